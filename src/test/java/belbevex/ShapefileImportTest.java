@@ -1,0 +1,125 @@
+package belbevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import DbMAP.spatial_objects.SpatialObject;
+import belbevex.drivers.driverContainer;
+import belbevex.utils.DlgWait;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ShapefileImportTest
+{
+  static File dir;
+  static String polygons, points, lines;
+
+  static final String PROPS = "\"NAME\":\"%s\",\"QTY\":%d,\"AREA\":%s,\"BORN\":\"%s\",\"OK\":%s";
+
+  static String feature(String geometry, String name, int count, String area, String day, boolean ok)
+  {
+    return "{\"type\":\"Feature\",\"properties\":{" + String.format(PROPS, name, count, area, day, ok) + "},\"geometry\":" + geometry + "}";
+  }
+
+  static String collection(String... features)
+  {
+    return "{\"type\":\"FeatureCollection\",\"features\":[" + String.join(",", features) + "]}";
+  }
+
+  @BeforeClass
+  public static void makeShapefiles() throws Exception
+  {
+    dir = Files.createTempDirectory("shp").toFile();
+    polygons = TestSupport.shapefile(dir, "parcels", collection(
+        feature("{\"type\":\"Polygon\",\"coordinates\":[[[0,0],[10,0],[10,10],[0,10],[0,0]],[[2,2],[2,4],[4,4],[4,2],[2,2]]]}", "holed", 3, "96.5", "2020-01-31", true),
+        feature("{\"type\":\"MultiPolygon\",\"coordinates\":[[[[20,0],[30,0],[30,5],[20,0]]],[[[40,0],[50,0],[50,5],[40,0]]]]}", "it's two", 12, "50.25", "2021-12-01", false)));
+    points = TestSupport.shapefile(dir, "wells", collection(
+        feature("{\"type\":\"Point\",\"coordinates\":[1.5,2.5]}", "w1", 1, "1.5", "2019-05-05", true)));
+    lines = TestSupport.shapefile(dir, "roads", collection(
+        feature("{\"type\":\"LineString\",\"coordinates\":[[0,0],[5,5],[10,0]]}", "r1", 7, "0.5", "2018-02-03", false)));
+  }
+
+  static boolean load(driverContainer dc, MyConnector c, String shp, String table, boolean create, boolean empty) throws Exception
+  {
+    DlgWait wait = new DlgWait(TestSupport.frame(), "Loading...", TestSupport.frame().PBOperation);
+    return wait.LoadShapeFile(TestSupport.frame(), c, dc, shp, table, create, empty, "GID", "GEOM",
+        dc.getTheDriver().getDBType(), dc.getTheDriver().getSridToUse(), false);
+  }
+
+  static void checkSdaImport(String kind) throws Exception
+  {
+    driverContainer dc = TestSupport.container(kind);
+    MyConnector c = TestSupport.connect(dc);
+    assertFalse(load(dc, c, polygons, "SHP_PARCELS", true, false));
+    assertFalse("empty the table, then load again", load(dc, c, polygons, "SHP_PARCELS", false, true));
+    ResultSet rs = c.GetConnection().createStatement().executeQuery("SELECT GID, NAME, QTY, AREA, BORN, OK, GEOM FROM SHP_PARCELS ORDER BY GID");
+    assertTrue(rs.next());
+    assertEquals(1, rs.getInt(1));
+    assertEquals("holed", rs.getString(2));
+    assertEquals(3, rs.getInt(3));
+    assertEquals(96.5, rs.getDouble(4), 1e-9);
+    assertEquals("20200131", rs.getString(5));
+    assertEquals("1", rs.getString(6));
+    SpatialObject so = SpatialObject.fromBytes(rs.getBytes(7));
+    assertEquals(5, so.type);
+    assertEquals(2, so.partSizes.length);
+    assertEquals(10, so.x.length);
+    assertTrue(rs.next());
+    assertEquals("it's two", rs.getString(2));
+    assertEquals(2, SpatialObject.fromBytes(rs.getBytes(7)).partSizes.length);
+    assertFalse(rs.next());
+    rs.close();
+    c.closeConnection();
+  }
+
+  @Test
+  public void hsqldbStoresTheGeometryAsSdaBytes() throws Exception
+  {
+    checkSdaImport("hsqldb");
+  }
+
+  @Test
+  public void postgresqlStoresTheGeometryAsSdaBytes() throws Exception
+  {
+    checkSdaImport("postgresql");
+  }
+
+  @Test
+  public void postgisStoresMultiGeometriesAndCreatesTheSpatialIndex() throws Exception
+  {
+    MyUtils.AutoCreateIndex = true;
+    driverContainer dc = TestSupport.container("postgis");
+    MyConnector c = TestSupport.connect(dc);
+    assertFalse(load(dc, c, polygons, "shp_parcels", true, false));
+    assertEquals(Arrays.asList("MULTIPOLYGON(((0 0,0 10,10 10,10 0,0 0),(2 2,4 2,4 4,2 4,2 2)))", "MULTIPOLYGON(((20 0,30 5,30 0,20 0)),((40 0,50 5,50 0,40 0)))"),
+        TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_parcels ORDER BY gid"));
+    assertEquals(Arrays.asList("holed|3|96.5|20200131|1", "it's two|12|50.25|20211201|0"),
+        TestSupport.column(c.GetConnection(), "SELECT name||'|'||qty||'|'||area||'|'||born||'|'||ok FROM shp_parcels ORDER BY gid"));
+    assertEquals(1, TestSupport.column(c.GetConnection(), "SELECT indexname FROM pg_indexes WHERE tablename='shp_parcels' AND indexdef LIKE '%gist%'").size());
+    assertFalse(load(dc, c, points, "shp_wells", true, false));
+    assertEquals(Arrays.asList("POINT(1.5 2.5)"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_wells"));
+    c.closeConnection();
+  }
+
+  @Test
+  public void mysqlGisStoresAGeometryCollectionAndCreatesTheSpatialIndex() throws Exception
+  {
+    MyUtils.AutoCreateIndex = true;
+    driverContainer dc = TestSupport.container("mysqlgis");
+    MyConnector c = TestSupport.connect(dc);
+    assertFalse(load(dc, c, lines, "SHP_ROADS", true, false));
+    assertEquals(Arrays.asList("GEOMETRYCOLLECTION(LINESTRING(0 0,5 5,10 0))"),
+        TestSupport.column(c.GetConnection(), "SELECT ST_AsText(GEOM) FROM SHP_ROADS"));
+    assertEquals(Arrays.asList("r1|7|0.5|20180203|0"),
+        TestSupport.column(c.GetConnection(), "SELECT CONCAT_WS('|', NAME, QTY, AREA, BORN, OK) FROM SHP_ROADS"));
+    assertEquals(1, TestSupport.column(c.GetConnection(), "SHOW INDEX FROM SHP_ROADS WHERE Index_type='SPATIAL'").size());
+    c.closeConnection();
+  }
+}

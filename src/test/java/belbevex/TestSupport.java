@@ -1,0 +1,143 @@
+package belbevex;
+
+import belbevex.drivers.driverContainer;
+import belbevex.drivers.driverParams;
+import belbevex.drivers.implementations.HsqldbStandaloneConfig;
+import belbevex.drivers.implementations.MysqlGISConfig;
+import belbevex.drivers.implementations.PostGISConfig;
+import belbevex.drivers.implementations.PostgreSQL_JDBCConfig;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shared by the tests: the main window, connections to the databases of this machine (address from
+ * -Ddb.host, default localhost) and an answerer for the message boxes the jobs open.
+ */
+public class TestSupport
+{
+  static final String HOST = System.getProperty("db.host", "localhost");
+  static mainFrame frame;
+  /** Texts of the message boxes answered so far. */
+  static final List<String> messages = new ArrayList<String>();
+  /** Index of the button pressed in the next message boxes. */
+  static volatile int answer = 0;
+
+  static synchronized mainFrame frame()
+  {
+    if (frame == null)
+    {
+      Thread answerer = new Thread(() -> {
+        while (true)
+        {
+          try
+          {
+            Thread.sleep(150);
+            SwingUtilities.invokeAndWait(TestSupport::answerDialogs);
+          }
+          catch (Exception e) { }
+        }
+      });
+      answerer.setDaemon(true);
+      answerer.start();
+      frame = new mainFrame("", "", "");
+    }
+    return frame;
+  }
+
+  private static void answerDialogs()
+  {
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+          && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+      {
+        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+        Object m = pane.getMessage();
+        StringBuilder text = new StringBuilder();
+        for (Object o : m instanceof Object[] ? (Object[]) m : new Object[] {m})
+          text.append(o instanceof JLabel ? ((JLabel) o).getText() : String.valueOf(o)).append('\n');
+        synchronized (messages) { messages.add(text.toString().trim()); }
+        Object[] options = pane.getOptions();
+        pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(JOptionPane.OK_OPTION));
+      }
+  }
+
+  static String lastMessage()
+  {
+    synchronized (messages) { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
+  }
+
+  /** The connection types of this machine, by database type: 2 HSQLDB, "2pg" PostgreSQL, 3 PostGIS, 4 MySQL GIS. */
+  static driverContainer container(String kind) throws Exception
+  {
+    driverParams d;
+    String[] values;
+    if (kind.equals("hsqldb"))
+    {
+      d = new HsqldbStandaloneConfig();
+      values = new String[] {Files.createTempDirectory("hsql").toString() + "/db", "sa", ""};
+    }
+    else if (kind.equals("postgresql"))
+    {
+      d = new PostgreSQL_JDBCConfig();
+      values = new String[] {HOST, "5432", "dbmap_pg", "dbmap", "dbmap"};
+    }
+    else if (kind.equals("postgis"))
+    {
+      d = new PostGISConfig();
+      values = new String[] {HOST, "5432", "dbmap_gis", "dbmap", "dbmap"};
+    }
+    else
+    {
+      d = new MysqlGISConfig();
+      values = new String[] {HOST, "dbmap", "dbmap", "dbmap"};
+    }
+    driverContainer dc = new driverContainer(d);
+    for (int i = 0; i < values.length; i++)
+      dc.setValueAt(values[i], i, 1);
+    return dc;
+  }
+
+  /** A connector opened as mainFrame's Connect opens it. */
+  static MyConnector connect(driverContainer dc) throws Exception
+  {
+    MyConnector c = new MyConnector(frame());
+    c.readConfiguration(dc.getTheDriver());
+    c.openConnection();
+    return c;
+  }
+
+  static List<String> column(Connection conn, String sql) throws Exception
+  {
+    List<String> values = new ArrayList<String>();
+    try (ResultSet rs = conn.createStatement().executeQuery(sql))
+    {
+      while (rs.next())
+        values.add(rs.getString(1));
+    }
+    conn.commit();
+    return values;
+  }
+
+  /** Runs ogr2ogr (gdal-bin) to make a shapefile from GeoJSON text; returns the .shp path. */
+  static String shapefile(File dir, String name, String geojson) throws Exception
+  {
+    File json = new File(dir, name + ".geojson");
+    try (FileWriter w = new FileWriter(json)) { w.write(geojson); }
+    String shp = new File(dir, name + ".shp").getPath();
+    Process p = new ProcessBuilder("ogr2ogr", "-f", "ESRI Shapefile", shp, json.getPath()).inheritIO().start();
+    if (p.waitFor() != 0)
+      throw new IllegalStateException("ogr2ogr failed");
+    return shp;
+  }
+}
