@@ -294,10 +294,9 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
           {
           TxtPath.setText(FChooser.getSelectedFile().getAbsolutePath());
           // Folder paths must end in a separator so that the relative prefix and getPathToAdd work
-          // on whole folder names. A backslash is appended even when the platform separator
-          // differs.
+          // on whole folder names. The platform separator is appended.
           if (!singleFile && !TxtPath.getText().endsWith("\\") && !TxtPath.getText().endsWith(System.getProperty("file.separator")))
-            TxtPath.setText(TxtPath.getText()+"\\");
+            TxtPath.setText(TxtPath.getText()+ System.getProperty("file.separator"));
 
           updatePathRelative();
           }
@@ -612,7 +611,7 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
       // Same trailing-separator rule as in the Browse handler. Without it, a typed folder path
       // would get no separator before updatePathRelative runs.
       if (!singleFile && !TxtPath.getText().endsWith("\\") && !TxtPath.getText().endsWith(System.getProperty("file.separator")))
-        TxtPath.setText(TxtPath.getText()+"\\");
+        TxtPath.setText(TxtPath.getText()+ System.getProperty("file.separator"));
 
       updatePathRelative();
       }

@@ -246,11 +246,10 @@ public class DlgLoadDbMapRS extends JDialog  implements ActionListener,FocusList
         // A chosen directory that no longer exists leaves the field unchanged.
         if (FChooser.getSelectedFile().exists()){
           txtPath.setText(FChooser.getSelectedFile().getAbsolutePath());
-          // Adds a trailing backslash unless the path already ends with one or with the platform
-          // separator, so callers can append file names directly. On non-Windows systems this
-          // appends a literal backslash.
+          // Adds the platform separator unless the path already ends with it or with a
+          // backslash, so callers can append file names directly.
           if (!txtPath.getText().endsWith("\\") && !txtPath.getText().endsWith(System.getProperty("file.separator")) )
-            txtPath.setText(txtPath.getText() + "\\");
+            txtPath.setText(txtPath.getText() + System.getProperty("file.separator"));
 
         }
       }
@@ -271,7 +270,7 @@ public class DlgLoadDbMapRS extends JDialog  implements ActionListener,FocusList
         if (FChooser.getSelectedFile().exists()){
           txtOutputDir.setText(FChooser.getSelectedFile().getAbsolutePath());
           if (!txtOutputDir.getText().endsWith("\\") && !txtOutputDir.getText().endsWith(System.getProperty("file.separator")) )
-            txtOutputDir.setText(txtOutputDir.getText() + "\\");
+            txtOutputDir.setText(txtOutputDir.getText() + System.getProperty("file.separator"));
 
         }
       }

@@ -643,6 +643,10 @@ public class MyConnector
 		{
 			// NOT POSTGRES
 			createString += ",\n        " + shapeField + " " + binaryType;
+			if(DBType == 4)
+			{
+				createString += " NOT NULL"; 
+			}
 		}
 
 		createString += ",\n        PRIMARY KEY(" + primaryKey + ")";
@@ -926,7 +930,7 @@ public class MyConnector
 				AddGeomStmt += ((Schema != null)?("'" + Schema + "'"):("''")) + ",";
 				AddGeomStmt += "'" + Table + "',";
 				AddGeomStmt += "'" + shapeField.toLowerCase() + "',";
-				AddGeomStmt += "-1,";
+				AddGeomStmt += sridToUse + ",";
 				AddGeomStmt += "'" + type + "',";
 				AddGeomStmt += dimension; 
 				AddGeomStmt += ")";
@@ -936,7 +940,7 @@ public class MyConnector
 				AddGeomOutput += "        " + ((Schema != null)?("'" + Schema + "'"):("''")) + ",\n";
 				AddGeomOutput += "        '" + Table + "',\n";
 				AddGeomOutput += "        '" + shapeField.toLowerCase() + "',\n";
-				AddGeomOutput += "        -1,\n";
+				AddGeomOutput += "        " + sridToUse + ",\n";
 				AddGeomOutput += "        '" + type + "',\n";
 				AddGeomOutput += "        " + dimension + "\n";
 				AddGeomOutput += "   )\n";

@@ -1571,16 +1571,16 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         // for removal at the end. MODE_TABLE_DIR keeps the given outputDir.
         if (mode == DlgLoadDbMapRS.MODE_TABLE) {
             // Delete Directory at the end
-            outputDir = System.getProperty("java.io.tmpdir")
+            outputDir = System.getProperty("java.io.tmpdir") + File.separator
                     + "DataManagerRsBuilderTempPath"
                     + File.separator;
             deleteDir = true;
         }
 
-        // A backslash is appended when the path ends in neither a backslash nor the platform
-        // separator, so file names can be concatenated directly.
+        // The platform separator is appended when the path ends in neither a backslash nor the
+        // platform separator, so file names can be concatenated directly.
         if (!covPath.endsWith("\\") && !covPath.endsWith(System.getProperty("file.separator"))) {
-            covPath += "\\";
+            covPath += System.getProperty("file.separator");
         }
         // Only files accepted by the ECW filter are used. A missing or unreadable folder gives
         // null, which becomes zero files.
@@ -1618,9 +1618,9 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         System.out.println("Loading files...");
         System.out.println();
 
-        // Without updatable result sets coverageRset stays null, and insert() uses a prepared
-        // INSERT instead.
-        if (Connector.updateableResultsets() == true) {
+        // Without a table, or without updatable result sets, coverageRset stays null; insert() then
+        // stores nothing, or uses a prepared INSERT.
+        if (isTableMode && Connector.updateableResultsets() == true) {
             coverageRset = null;
             coverageRset = rsBuilder.getUpdatableResultset(
                     Connector.GetConnection(), TableName);
@@ -1697,7 +1697,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         String[] fileList;
         if (SingleFile == false) {
             if (!CovPath.endsWith("\\") && !CovPath.endsWith(System.getProperty("file.separator"))) {
-                CovPath += "\\";
+                CovPath += System.getProperty("file.separator");
             }
             fileList = new File(CovPath).list(new MyExtFilter(CovType));
         } else {
@@ -1710,7 +1710,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
             fileList = new String[1];
             fileList[0] = TempStr.substring(pos + 1);
             if (!CovPath.endsWith("\\") && !CovPath.endsWith(System.getProperty("file.separator"))) {
-                CovPath += "\\";
+                CovPath += System.getProperty("file.separator");
             }
         }
         String selectStr = Connector.createTableForCoverage(
@@ -1960,7 +1960,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         String[] fileList;
         if (SingleFile == false) {
             if (!CovPath.endsWith("\\") && !CovPath.endsWith(System.getProperty("file.separator"))) {
-                CovPath += "\\";
+                CovPath += System.getProperty("file.separator");
             }
             fileList = new File(CovPath).list(new MyExtFilter(CovType));
         } else {
@@ -1970,7 +1970,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
             fileList = new String[1];
             fileList[0] = TempStr.substring(pos + 1);
             if (!CovPath.endsWith("\\") && !CovPath.endsWith(System.getProperty("file.separator"))) {
-                CovPath += "\\";
+                CovPath += System.getProperty("file.separator");
             }
         }
         // The select string is not needed here, because rows go in through prepared statements

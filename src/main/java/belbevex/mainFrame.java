@@ -1458,7 +1458,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           DlgWait DWait = new DlgWait(this, "Loading...", PBOperation);
           ReturnedCovType = DWait.LoadCoverage(this, connector, (driverContainer)ParamTable.getModel(), "TIF", LoadTif.getCoveragePath(), LoadTif.getPathToAdd(), LoadTif.getTableName(), LoadTif.getCreateTable(), LoadTif.getEmptyTable(), LoadTif.getTablePK(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), singleFile, DBType, SRID);
           if (ReturnedCovType != -1) {
-            _$50402("TIF", singleFile, LoadTif.getPathToAdd(), LoadTif.getCoveragePath(), LoadTif.getTableName(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), LoadTif.getTablePK(), false);
+            _$50402("TIF", singleFile, LoadTif.getPathToAdd(), LoadTif.getCoveragePath(), LoadTif.getTableName(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), LoadTif.getTablePK(), ReturnedCovType == 5);
           }
         }
         catch (Exception ex) {
@@ -2375,12 +2375,12 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 			String[] fileList; 
 			if (!SingleFile)
 			{
-				// A trailing backslash is added unless the path already ends with one or with the
-				// platform separator. The directory is then listed for files matching the coverage
+				// The platform separator is added unless the path already ends with it or with a
+				// backslash. The directory is then listed for files matching the coverage
 				// type.
 				if (!(CovPath.endsWith("\\")||CovPath.endsWith(System.getProperty("file.separator"))))
 				{
-					CovPath = CovPath + "\\";
+					CovPath = CovPath + System.getProperty("file.separator");
 				}
 				final File file = new File(CovPath);
 				fileList = file.list(new MyExtFilter(CovType));
@@ -2396,7 +2396,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 				fileList[0] = TempStr.substring(pos+1);
 					if (!(CovPath.endsWith("\\")||CovPath.endsWith(System.getProperty("file.separator"))))
 					{
-						CovPath = CovPath + "\\";
+						CovPath = CovPath + System.getProperty("file.separator");
 					}
 			}
 

@@ -331,7 +331,7 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
 
     // Assicuro la presenza del separatore di fine path
     if(!(covPath.endsWith("\\") || covPath.endsWith(System.getProperty("file.separator"))))
-      covPath = covPath + "\\";
+      covPath = covPath + System.getProperty("file.separator");
 
     // list() returns null when the path is not a readable directory; that case is handled the same
     // way as an empty directory.
@@ -387,7 +387,7 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
     {
       // Assicuro la presenza del separatore di fine path
       if(!(CovPath.endsWith("\\") || CovPath.endsWith(System.getProperty("file.separator"))))
-        CovPath = CovPath + "\\";
+        CovPath = CovPath + System.getProperty("file.separator");
 
       fileList = new File(CovPath).list(new MyExtFilter(CovType));
     }
