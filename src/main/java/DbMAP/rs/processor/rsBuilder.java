@@ -42,7 +42,9 @@ public class rsBuilder {
 
     } catch (SQLException e) {
       // A missing table makes the drop fail; rolling back only that step lets the create go ahead.
-      conn.rollback(sPoint);
+      // Where a DDL statement ends the transaction (MySQL / MariaDB) the savepoint is gone with it,
+      // and there is nothing to roll back.
+      try { conn.rollback(sPoint); } catch (SQLException e2) { }
       System.out.println("TABLE NOT DROPPED!");
 
     } finally {
