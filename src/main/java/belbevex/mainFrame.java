@@ -970,7 +970,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     MnuToolsInfoExt.add(MnuToolsInfoExtNew);
     MnuToolsInfoExt.add(MnuToolsInfoExtAdd);
     MnuTools.add(MnuToolsInfoExt);
-    // MnuToolsWebxml is configured above but never added to the Tools menu, so it does not appear.
+    MnuTools.add(MnuToolsWebxml);
     MnuTools.addSeparator();
     MnuTools.add(MnuToolsOptions);
     MnuExport.add(MnuExpShp);
@@ -1911,10 +1911,10 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 		try
 		{
 			/** Salvataggio variabili */
-			String CommitCount = propertiesManager.MyGetProperty("CommitCount");
+			String CommitCount = propertiesManager.getProperty("CommitCount", "" + MyUtils.CommitCount);
 			// These two values are read before clear() wipes the properties, and they are written
 			// back after the loop. Without this they would be lost on every exit.
-			String TestViewer  = propertiesManager.MyGetProperty("TestViewer");
+			String TestViewer  = propertiesManager.getProperty("TestViewer", MyUtils.TestViewer);
 
 			// The properties are rebuilt from scratch, so keys for deleted connections do not
 			// survive into the saved file.

@@ -1,0 +1,76 @@
+package belbevex;
+
+import static org.junit.Assert.assertTrue;
+
+import DbMAP.db.spatialDbConfigurationLite;
+import DbMAP.utils.spatial.SpatialDatabaseTypes;
+import belbevex.drivers.driverContainer;
+import belbevex.utils.DlgWait;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class ShapefileExportTest
+{
+  static String ogrinfo(String shp) throws Exception
+  {
+    Process p = new ProcessBuilder("ogrinfo", "-al", "-q", shp).redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes());
+    p.waitFor();
+    return out;
+  }
+
+  static String export(driverContainer dc, MyConnector c, String sql, String geomField) throws Exception
+  {
+    ResultSet rs = c.GetConnection().createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY).executeQuery(sql);
+    String base = Files.createTempDirectory("exp").toString() + File.separator + "out";
+    new DlgWait(TestSupport.frame(), "Downloading...", TestSupport.frame().PBOperation)
+        .ExportShapefile(rs, base, geomField, dc.getTheDriver().getDBType(), dc.getTheDriver().getSridToUse(), c);
+    rs.close();
+    return ogrinfo(base + ".shp");
+  }
+
+  /** The standard mode's select: the geometry through the database's expression, as dbm_g_dbm. */
+  static String standardSelect(driverContainer dc, MyConnector c, String table) throws Exception
+  {
+    DbMAP.utils.spatial.SpatialDatabaseInterface sdi = SpatialDatabaseTypes.getSpatialInterface(
+        new spatialDbConfigurationLite(dc.getTheDriver().getDBType(), false, dc.getTheDriver().getSridToUse()), c.GetConnection());
+    return "SELECT GID, NAME, QTY, AREA, " + (sdi == null ? "GEOM" : "(" + sdi.getGeometryExprForSelect("GEOM") + ") as dbm_g_dbm") + " FROM " + table;
+  }
+
+  static void exportBothModes(String kind) throws Exception
+  {
+    ShapefileImportTest.makeShapefiles();
+    driverContainer dc = TestSupport.container(kind);
+    MyConnector c = TestSupport.connect(dc);
+    ShapefileImportTest.load(dc, c, ShapefileImportTest.polygons, "EXP_PARCELS", true, false);
+    String standard = export(dc, c, standardSelect(dc, c, "EXP_PARCELS") + " WHERE QTY > 5", dc.getTheDriver().getDBType() == 2 ? "GEOM" : "dbm_g_dbm");
+    assertTrue(kind + standard, standard.contains("OGRFeature(out):0") && !standard.contains("OGRFeature(out):1") && standard.contains("NAME (String) = it's two") && standard.contains("QTY (Integer64) = 12")
+        && standard.contains("MULTIPOLYGON (((20 0,30 5,30 0,20 0)),((40 0,50 5,50 0,40 0)))"));
+    String advanced = export(dc, c, "SELECT NAME, GEOM FROM EXP_PARCELS WHERE QTY < 5".replace(", GEOM", dc.getTheDriver().getDBType() == 2 ? ", GEOM" : ", ST_AsBinary(GEOM) AS SHAPE"), dc.getTheDriver().getDBType() == 2 ? "GEOM" : "SHAPE");
+    assertTrue(kind + advanced, advanced.contains("OGRFeature(out):0") && !advanced.contains("OGRFeature(out):1") && advanced.contains("NAME (String) = holed")
+        && advanced.contains("POLYGON ((0 0,0 10,10 10,10 0,0 0),(2 2,4 2,4 4,2 4,2 2))"));
+    c.closeConnection();
+  }
+
+  @Test
+  public void hsqldbExportsStandardAndAdvanced() throws Exception
+  {
+    exportBothModes("hsqldb");
+  }
+
+  @Test
+  public void postgisExportsStandardAndAdvanced() throws Exception
+  {
+    exportBothModes("postgis");
+  }
+
+  @Test
+  public void mysqlGisExportsStandardAndAdvanced() throws Exception
+  {
+    exportBothModes("mysqlgis");
+  }
+}
