@@ -25,10 +25,17 @@ public class TiffReader
       throw new IOException(path + ": not found");
     try
     {
+      // The reader whose metadata TIFFDirectory reads (jai-imageio brings another TIFF reader).
       Iterator readers = ImageIO.getImageReaders(in);
-      if (!readers.hasNext())
+      ImageReader reader = null;
+      while (readers.hasNext() && reader == null)
+      {
+        ImageReader r = (ImageReader) readers.next();
+        if ("javax_imageio_tiff_image_1.0".equals(r.getOriginatingProvider().getNativeImageMetadataFormatName()))
+          reader = r;
+      }
+      if (reader == null)
         throw new IOException(path + ": not a TIFF");
-      ImageReader reader = (ImageReader) readers.next();
       reader.setInput(in);
       TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
       TIFFField scale = dir.getTIFFField(33550), tiepoint = dir.getTIFFField(33922);
