@@ -1556,7 +1556,8 @@ public class MyConnector
 					strTemp = "*";
 				}
 				
-				if(strTemp.equalsIgnoreCase("postgres"))
+				// A user without a schema of its own name works in PUBLIC (PostgreSQL, HSQLDB)
+				if(strTemp.equalsIgnoreCase("postgres") || (!strTemp.equals("*") && !schemaExists(DbMD, strTemp)))
 				{
 					strTemp = "PUBLIC";
 				}
@@ -1583,6 +1584,18 @@ public class MyConnector
 
 
 	
+	private boolean schemaExists(DatabaseMetaData DbMD, String schema) throws SQLException
+	{
+		ResultSet Rs = DbMD.getSchemas();
+		boolean RetVal = false;
+		while(Rs.next() && !RetVal)
+		{
+			RetVal = Rs.getString(1).equalsIgnoreCase(schema);
+		}
+		Rs.close();
+		return RetVal;
+	}
+
 	private boolean schemasSupported(DatabaseMetaData DbMD)
 	{
 		try

@@ -32,6 +32,26 @@ public class TestSupport
   static final List<String> messages = new ArrayList<String>();
   /** Index of the button pressed in the next message boxes. */
   static volatile int answer = 0;
+  /** Texts typed, one per message box, into the boxes that hold a text field. */
+  static final java.util.Deque<String> inputs = new java.util.concurrent.ConcurrentLinkedDeque<String>();
+  /** Dialogs of these classes are closed when they open; their names go to messages. */
+  static final java.util.Set<String> closeDialogs = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+  /** The folder the program keeps its properties in, as beside its jar. */
+  static final File APP_DIR;
+
+  static
+  {
+    try
+    {
+      APP_DIR = Files.createTempDirectory("app").toFile();
+    }
+    catch (java.io.IOException e)
+    {
+      throw new IllegalStateException(e);
+    }
+    System.setProperty("java.class.path", new File(APP_DIR, "app.jar").getPath());
+    System.setProperty("user.dir", APP_DIR.getPath());
+  }
 
   static synchronized mainFrame frame()
   {
@@ -58,14 +78,22 @@ public class TestSupport
   private static void answerDialogs()
   {
     for (Window w : Window.getWindows())
-      if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+      if (w.isShowing() && closeDialogs.contains(w.getClass().getSimpleName()))
+      {
+        synchronized (messages) { messages.add("[" + w.getClass().getSimpleName() + "]"); }
+        w.dispose();
+      }
+      else if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
           && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
       {
         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
         Object m = pane.getMessage();
         StringBuilder text = new StringBuilder();
         for (Object o : m instanceof Object[] ? (Object[]) m : new Object[] {m})
-          text.append(o instanceof JLabel ? ((JLabel) o).getText() : String.valueOf(o)).append('\n');
+          if (o instanceof javax.swing.JTextField && !inputs.isEmpty())
+            ((javax.swing.JTextField) o).setText(inputs.poll());
+          else
+            text.append(o instanceof JLabel ? ((JLabel) o).getText() : String.valueOf(o)).append('\n');
         synchronized (messages) { messages.add(text.toString().trim()); }
         Object[] options = pane.getOptions();
         pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(JOptionPane.OK_OPTION));
@@ -106,6 +134,15 @@ public class TestSupport
     for (int i = 0; i < values.length; i++)
       dc.setValueAt(values[i], i, 1);
     return dc;
+  }
+
+  /** Adds the connection to the main window's list, selects it and presses Connect. */
+  static void connectFrame(mainFrame f, driverContainer dc)
+  {
+    f.ConnListItems.addElement("test " + f.ConnListItems.size());
+    f.ConnParam.addElement(dc);
+    f.ConnList.setSelectedIndex(f.ConnListItems.size() - 1);
+    f.BtnConnect.doClick();
   }
 
   /** A connector opened as mainFrame's Connect opens it. */
