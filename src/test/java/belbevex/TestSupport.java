@@ -80,7 +80,16 @@ public class TestSupport
     for (Window w : Window.getWindows())
       if (w.isShowing() && closeDialogs.contains(w.getClass().getSimpleName()))
       {
-        synchronized (messages) { messages.add("[" + w.getClass().getSimpleName() + "]"); }
+        String text = "";
+        for (String field : new String[] {"TxtShapeName", "TxtPath"})
+          try
+          {
+            java.lang.reflect.Field f = w.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            text = " " + ((javax.swing.JTextField) f.get(w)).getText();
+          }
+          catch (Exception e) { }
+        synchronized (messages) { messages.add("[" + w.getClass().getSimpleName() + text + "]"); }
         w.dispose();
       }
       else if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
