@@ -2229,9 +2229,9 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     				int pos = TempFilename.lastIndexOf(System.getProperty("file.separator"));
     				String LayName;
     				if (pos!=-1)
-    					LayName = FileList[i].substring(pos+1);
+    					LayName = TempFilename.substring(pos+1);
     				else
-    					LayName = FileList[i];
+    					LayName = TempFilename;
 					ps.println("\t\t<name>"+MyUtils.XMLEncode(LayName+".shp")+" (Source)"+"</name>");
 					ps.println("\t\t<table>"+MyUtils.XMLEncode(TempFilename)+"</table>");
 					ps.println("\t\t<shape_field/>");
