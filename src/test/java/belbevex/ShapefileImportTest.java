@@ -60,6 +60,9 @@ public class ShapefileImportTest
     assertFalse(load(dc, c, polygons, "SHP_PARCELS", true, false));
     assertFalse("empty the table, then load again", load(dc, c, polygons, "SHP_PARCELS", false, true));
     ResultSet rs = c.GetConnection().createStatement().executeQuery("SELECT GID, NAME, QTY, AREA, BORN, OK, GEOM FROM SHP_PARCELS ORDER BY GID");
+    java.sql.ResultSetMetaData md = rs.getMetaData();
+    assertEquals("dBase C, N, N with decimals, D", Arrays.asList(java.sql.Types.VARCHAR, java.sql.Types.INTEGER, java.sql.Types.DOUBLE, java.sql.Types.VARCHAR),
+        Arrays.asList(md.getColumnType(2), md.getColumnType(3), md.getColumnType(4), md.getColumnType(5)));
     assertTrue(rs.next());
     assertEquals(1, rs.getInt(1));
     assertEquals("holed", rs.getString(2));
@@ -121,5 +124,32 @@ public class ShapefileImportTest
         TestSupport.column(c.GetConnection(), "SELECT CONCAT_WS('|', NAME, QTY, AREA, BORN, OK) FROM SHP_ROADS"));
     assertEquals(1, TestSupport.column(c.GetConnection(), "SHOW INDEX FROM SHP_ROADS WHERE Index_type='SPATIAL'").size());
     c.closeConnection();
+  }
+
+  @Test
+  public void commandLineImportOffersViewResultWhichHandsTheProjectToTheViewer() throws Exception
+  {
+    File viewed = new File(dir, "viewed.xml");
+    File viewer = new File(dir, "viewer.sh");
+    Files.writeString(viewer.toPath(), "#!/bin/sh\ncp \"$1\" " + viewed.getPath() + "\n");
+    viewer.setExecutable(true);
+    TestSupport.frame();
+    TestSupport.acceptDialogs.add("DlgLoadShape");
+    mainFrame f = new mainFrame("IMPORT", "SHP", polygons);
+    MyUtils.TestViewer = viewer.getPath();
+    driverContainer dc = TestSupport.container("postgis");
+    dc.setValueAt("http://localhost/DbMAP/servlet/DbMAP", 5, 1);
+    TestSupport.answer = 1;
+    TestSupport.connectFrame(f, dc);
+    TestSupport.answer = 0;
+    TestSupport.acceptDialogs.remove("DlgLoadShape");
+    for (int i = 0; i < 50 && !viewed.exists(); i++)
+      Thread.sleep(100);
+    assertTrue(TestSupport.messages.toString(), viewed.exists());
+    String project = Files.readString(viewed.toPath());
+    assertTrue(project, project.contains("<name>parcels.shp (Source)</name>") && project.contains("<name>parcels (Result)</name>")
+        && project.contains("<x2>50.0</x2>") && project.contains("<InfoURL>http://localhost/DbMAP/servlet/DbMAPinfo</InfoURL>"));
+    f.BtnDisconnect.doClick();
+    f.dispose();
   }
 }

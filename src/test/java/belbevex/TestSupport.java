@@ -36,6 +36,8 @@ public class TestSupport
   static final java.util.Deque<String> inputs = new java.util.concurrent.ConcurrentLinkedDeque<String>();
   /** Dialogs of these classes are closed when they open; their names go to messages. */
   static final java.util.Set<String> closeDialogs = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+  /** Dialogs of these classes are accepted with their BtnOK when they open. */
+  static final java.util.Set<String> acceptDialogs = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
   /** The folder the program keeps its properties in, as beside its jar. */
   static final File APP_DIR;
 
@@ -78,7 +80,15 @@ public class TestSupport
   private static void answerDialogs()
   {
     for (Window w : Window.getWindows())
-      if (w.isShowing() && closeDialogs.contains(w.getClass().getSimpleName()))
+      if (w.isShowing() && acceptDialogs.contains(w.getClass().getSimpleName()))
+        try
+        {
+          java.lang.reflect.Field ok = w.getClass().getDeclaredField("BtnOK");
+          ok.setAccessible(true);
+          ((javax.swing.JButton) ok.get(w)).doClick();
+        }
+        catch (ReflectiveOperationException e) { }
+      else if (w.isShowing() && closeDialogs.contains(w.getClass().getSimpleName()))
       {
         String text = "";
         for (String field : new String[] {"TxtShapeName", "TxtPath"})
