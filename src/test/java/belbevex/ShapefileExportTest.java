@@ -73,4 +73,24 @@ public class ShapefileExportTest
   {
     exportBothModes("mysqlgis");
   }
+
+  @Test
+  public void abortDeletesThePartialShapefile() throws Exception
+  {
+    driverContainer dc = TestSupport.container("postgis");
+    MyConnector c = TestSupport.connect(dc);
+    ResultSet rs = c.GetConnection().createStatement().executeQuery("SELECT g AS ID, ST_AsBinary(ST_MakePoint(g, g)) AS SHAPE FROM generate_series(1, 3000000) g");
+    String base = Files.createTempDirectory("abort").toString() + File.separator + "out";
+    TestSupport.pressInDialogs.put("DlgWait", "BtnAbort");
+    try
+    {
+      new DlgWait(TestSupport.frame(), "Downloading...", TestSupport.frame().PBOperation).ExportShapefile(rs, base, "SHAPE", 3, "", c);
+    }
+    finally
+    {
+      TestSupport.pressInDialogs.remove("DlgWait");
+    }
+    assertTrue(!new File(base + ".shp").exists() && !new File(base + ".dbf").exists() && !new File(base + ".shx").exists());
+    c.closeConnection();
+  }
 }

@@ -134,7 +134,7 @@ public class ShapefileImportTest
     Files.writeString(viewer.toPath(), "#!/bin/sh\ncp \"$1\" " + viewed.getPath() + "\n");
     viewer.setExecutable(true);
     TestSupport.frame();
-    TestSupport.acceptDialogs.add("DlgLoadShape");
+    TestSupport.pressInDialogs.put("DlgLoadShape", "BtnOK");
     mainFrame f = new mainFrame("IMPORT", "SHP", polygons);
     MyUtils.TestViewer = viewer.getPath();
     driverContainer dc = TestSupport.container("postgis");
@@ -142,7 +142,7 @@ public class ShapefileImportTest
     TestSupport.answer = 1;
     TestSupport.connectFrame(f, dc);
     TestSupport.answer = 0;
-    TestSupport.acceptDialogs.remove("DlgLoadShape");
+    TestSupport.pressInDialogs.remove("DlgLoadShape");
     for (int i = 0; i < 50 && !viewed.exists(); i++)
       Thread.sleep(100);
     assertTrue(TestSupport.messages.toString(), viewed.exists());

@@ -36,8 +36,8 @@ public class TestSupport
   static final java.util.Deque<String> inputs = new java.util.concurrent.ConcurrentLinkedDeque<String>();
   /** Dialogs of these classes are closed when they open; their names go to messages. */
   static final java.util.Set<String> closeDialogs = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
-  /** Dialogs of these classes are accepted with their BtnOK when they open. */
-  static final java.util.Set<String> acceptDialogs = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+  /** Dialogs of these classes get the button of the given field pressed when they open. */
+  static final java.util.Map<String, String> pressInDialogs = new java.util.concurrent.ConcurrentHashMap<String, String>();
   /** The folder the program keeps its properties in, as beside its jar. */
   static final File APP_DIR;
 
@@ -80,10 +80,10 @@ public class TestSupport
   private static void answerDialogs()
   {
     for (Window w : Window.getWindows())
-      if (w.isShowing() && acceptDialogs.contains(w.getClass().getSimpleName()))
+      if (w.isShowing() && pressInDialogs.containsKey(w.getClass().getSimpleName()))
         try
         {
-          java.lang.reflect.Field ok = w.getClass().getDeclaredField("BtnOK");
+          java.lang.reflect.Field ok = w.getClass().getDeclaredField(pressInDialogs.get(w.getClass().getSimpleName()));
           ok.setAccessible(true);
           ((javax.swing.JButton) ok.get(w)).doClick();
         }
