@@ -45,7 +45,8 @@ public class RsImportTest
     assertTrue(load(dc, c, "RS_NONE", out.getPath() + File.separator, DlgLoadDbMapRS.MODE_DIR));
     assertEquals(8, new File(out, "0").list().length);
     assertTrue(new File(out, "1/1_0.jpg").exists());
-    assertTrue(new File(out, "RS.properties").exists());
+    DbMAP.rs.viewRect extent = new DbMAP.rs.rsCanvas(null, out.toURI().toString()).getRsExtent();
+    assertEquals(java.util.Arrays.asList(0.0, 0.0, 40.0, 20.0), java.util.Arrays.asList(extent.getXMin(), extent.getYMin(), extent.getXMax(), extent.getYMax()));
     c.closeConnection();
   }
 
