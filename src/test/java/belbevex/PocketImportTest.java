@@ -47,6 +47,7 @@ public class PocketImportTest
   @Test
   public void pocketLayerLoadsIntoMysqlGisSkippingTheFailingRecordAndIndexes() throws Exception
   {
+    TestSupport.frame();
     MyUtils.AutoCreateIndex = true;
     driverContainer dc = TestSupport.container("mysqlgis");
     MyConnector c = TestSupport.connect(dc);

@@ -97,6 +97,7 @@ public class ShapefileImportTest
   @Test
   public void postgisStoresMultiGeometriesAndCreatesTheSpatialIndex() throws Exception
   {
+    TestSupport.frame();
     MyUtils.AutoCreateIndex = true;
     driverContainer dc = TestSupport.container("postgis");
     MyConnector c = TestSupport.connect(dc);
@@ -114,6 +115,7 @@ public class ShapefileImportTest
   @Test
   public void mysqlGisStoresAGeometryCollectionAndCreatesTheSpatialIndex() throws Exception
   {
+    TestSupport.frame();
     MyUtils.AutoCreateIndex = true;
     driverContainer dc = TestSupport.container("mysqlgis");
     MyConnector c = TestSupport.connect(dc);
