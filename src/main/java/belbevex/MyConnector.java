@@ -440,6 +440,10 @@ public class MyConnector
 						{
 							type = "MULTIPOLYGON";
 						}
+						else if(shpType == 4)
+						{
+							type = "MULTIPOINT";
+						}
 					}
 				}
 		

@@ -32,14 +32,15 @@ public class shapefile2displist
     return new double[] {h.getDouble(36), h.getDouble(44), h.getDouble(52), h.getDouble(60)};
   }
 
-  /** 1 point or multipoint, 2 line, 3 polygon, -1 anything else. */
+  /** 1 point, 2 line, 3 polygon, 4 multipoint, -1 anything else. */
   public static int getType(String pathWithoutExt) throws IOException
   {
     switch (header(pathWithoutExt).getInt(32) % 10)
     {
-      case 1: case 8: return 1;
+      case 1: return 1;
       case 3: return 2;
       case 5: return 3;
+      case 8: return 4;
       default: return -1;
     }
   }

@@ -109,6 +109,10 @@ public class ShapefileImportTest
     assertEquals(1, TestSupport.column(c.GetConnection(), "SELECT indexname FROM pg_indexes WHERE tablename='shp_parcels' AND indexdef LIKE '%gist%'").size());
     assertFalse(load(dc, c, points, "shp_wells", true, false));
     assertEquals(Arrays.asList("POINT(1.5 2.5)"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_wells"));
+    String multipoints = TestSupport.shapefile(dir, "springs", collection(
+        feature("{\"type\":\"MultiPoint\",\"coordinates\":[[1,1],[2,5]]}", "s1", 2, "0.5", "2019-05-05", true)));
+    assertFalse(load(dc, c, multipoints, "shp_springs", true, false));
+    assertEquals(Arrays.asList("MULTIPOINT((1 1),(2 5))"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_springs"));
     c.closeConnection();
   }
 
