@@ -77,10 +77,18 @@ public class TestSupport
     return frame;
   }
 
+  /** The windows showing at the previous pass: a dialog is answered once its modal loop runs. */
+  private static java.util.Set<Window> seen = new java.util.HashSet<Window>();
+
   private static void answerDialogs()
   {
+    java.util.Set<Window> showing = new java.util.HashSet<Window>();
     for (Window w : Window.getWindows())
-      if (w.isShowing() && pressInDialogs.containsKey(w.getClass().getSimpleName()))
+      if (w.isShowing() && showing.add(w) && !seen.contains(w))
+        continue;
+      else if (!w.isShowing())
+        continue;
+      else if (pressInDialogs.containsKey(w.getClass().getSimpleName()))
         try
         {
           java.lang.reflect.Field ok = w.getClass().getDeclaredField(pressInDialogs.get(w.getClass().getSimpleName()));
@@ -88,7 +96,7 @@ public class TestSupport
           ((javax.swing.JButton) ok.get(w)).doClick();
         }
         catch (ReflectiveOperationException e) { }
-      else if (w.isShowing() && closeDialogs.contains(w.getClass().getSimpleName()))
+      else if (closeDialogs.contains(w.getClass().getSimpleName()))
       {
         String text = "";
         for (String field : new String[] {"TxtShapeName", "TxtPath"})
@@ -102,7 +110,7 @@ public class TestSupport
         synchronized (messages) { messages.add("[" + w.getClass().getSimpleName() + text + "]"); }
         w.dispose();
       }
-      else if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+      else if (w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
           && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
       {
         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
@@ -117,6 +125,7 @@ public class TestSupport
         Object[] options = pane.getOptions();
         pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(JOptionPane.OK_OPTION));
       }
+    seen = showing;
   }
 
   static String lastMessage()
