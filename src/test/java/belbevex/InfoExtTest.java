@@ -1,12 +1,10 @@
 package belbevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import belbevex.drivers.driverContainer;
 
 import java.sql.Connection;
-import java.util.Arrays;
 
 import org.junit.Test;
 
