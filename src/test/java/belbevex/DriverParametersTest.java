@@ -17,7 +17,7 @@ public class DriverParametersTest
   {
     driverContainer hsql = new driverContainer(new HsqldbStandaloneConfig());
     hsql.setValueAt("/tmp/db/test", 0, 1);
-    assertEquals("jdbc:hsqldb:/tmp/db/test", hsql.getTheDriver().getJdbcUrl());
+    assertEquals("jdbc:hsqldb:/tmp/db/test;shutdown=true", hsql.getTheDriver().getJdbcUrl());
     assertTrue(hsql.getTheDriver().IsParameterRequested(1));
     assertFalse(hsql.getTheDriver().IsParameterRequested(2));
     assertFalse("the password is never saved", hsql.getTheDriver().CanSaveParameter(3));

@@ -53,10 +53,8 @@ public class ShapefileImportTest
         dc.getTheDriver().getDBType(), dc.getTheDriver().getSridToUse(), false);
   }
 
-  static void checkSdaImport(String kind) throws Exception
+  static void checkSdaImport(driverContainer dc, MyConnector c) throws Exception
   {
-    driverContainer dc = TestSupport.container(kind);
-    MyConnector c = TestSupport.connect(dc);
     assertFalse(load(dc, c, polygons, "SHP_PARCELS", true, false));
     assertFalse("empty the table, then load again", load(dc, c, polygons, "SHP_PARCELS", false, true));
     ResultSet rs = c.GetConnection().createStatement().executeQuery("SELECT GID, NAME, QTY, AREA, BORN, OK, GEOM FROM SHP_PARCELS ORDER BY GID");
@@ -79,19 +77,34 @@ public class ShapefileImportTest
     assertEquals(2, SpatialObject.fromBytes(rs.getBytes(7)).partSizes.length);
     assertFalse(rs.next());
     rs.close();
-    c.closeConnection();
   }
 
   @Test
-  public void hsqldbStoresTheGeometryAsSdaBytes() throws Exception
+  public void hsqldbStoresTheGeometryAsSdaBytesAndKeepsThemOnDiskAfterDisconnect() throws Exception
   {
-    checkSdaImport("hsqldb");
+    driverContainer dc = TestSupport.container("hsqldb");
+    mainFrame f = TestSupport.frame();
+    TestSupport.connectFrame(f, dc);
+    java.lang.reflect.Field connector = mainFrame.class.getDeclaredField("connector");
+    connector.setAccessible(true);
+    checkSdaImport(dc, (MyConnector) connector.get(f));
+    f.BtnDisconnect.doClick();
+    // A new start of the program reads the database's files: open a copy of them.
+    File copy = Files.createTempDirectory("hsqlcopy").toFile();
+    for (File file : new File(dc.getParameter(1)).getParentFile().listFiles())
+      if (!file.getName().endsWith(".lck"))
+        Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+    assertEquals(Arrays.asList("2"), TestSupport.column(
+        java.sql.DriverManager.getConnection("jdbc:hsqldb:" + copy + "/db", "sa", ""), "SELECT COUNT(*) FROM SHP_PARCELS"));
   }
 
   @Test
   public void postgresqlStoresTheGeometryAsSdaBytes() throws Exception
   {
-    checkSdaImport("postgresql");
+    driverContainer dc = TestSupport.container("postgresql");
+    MyConnector c = TestSupport.connect(dc);
+    checkSdaImport(dc, c);
+    c.closeConnection();
   }
 
   @Test
@@ -129,6 +142,10 @@ public class ShapefileImportTest
     assertEquals(Arrays.asList("r1|7|0.5|20180203|0"),
         TestSupport.column(c.GetConnection(), "SELECT CONCAT_WS('|', NAME, QTY, AREA, BORN, OK) FROM SHP_ROADS"));
     assertEquals(1, TestSupport.column(c.GetConnection(), "SHOW INDEX FROM SHP_ROADS WHERE Index_type='SPATIAL'").size());
+    String multipoints = TestSupport.shapefile(dir, "taps", collection(
+        feature("{\"type\":\"MultiPoint\",\"coordinates\":[[1,1],[2,5]]}", "t1", 2, "0.5", "2019-05-05", true)));
+    assertFalse(load(dc, c, multipoints, "SHP_TAPS", true, false));
+    assertEquals(Arrays.asList("GEOMETRYCOLLECTION(MULTIPOINT(1 1,2 5))"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(GEOM) FROM SHP_TAPS"));
     c.closeConnection();
   }
 

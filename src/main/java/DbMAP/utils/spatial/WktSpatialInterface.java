@@ -17,7 +17,7 @@ public abstract class WktSpatialInterface implements SpatialDatabaseInterface
 {
   protected final GeometryFactory factory = new GeometryFactory();
   protected final int srid;
-  private MemShape shape;
+  protected MemShape shape;
 
   protected WktSpatialInterface(String srid, int noSrid)
   {

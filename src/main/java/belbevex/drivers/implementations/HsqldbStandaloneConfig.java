@@ -65,8 +65,8 @@ public class HsqldbStandaloneConfig implements driverParams
 	public String getJdbcUrl()
 	{
 		// Parameter 1 is appended directly after the prefix; for example "data/db" gives
-		// "jdbc:hsqldb:data/db".
-		return "jdbc:hsqldb:" + theContainer.getParameter( 1 );
+		// "jdbc:hsqldb:data/db;shutdown=true": closing the last connection writes the database to its files.
+		return "jdbc:hsqldb:" + theContainer.getParameter( 1 ) + ";shutdown=true";
 	}
 	
 	/**
