@@ -108,17 +108,16 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
     accepted = false;
     autoFilename = false;
 
-    // CkNewTable starts selected, so "Empty the table" starts disabled, because emptying makes
+    // Single-file imports default to adding to an existing table.
+    if (singleFile)
+      CkNewTable.setSelected(false);
+
+    // "Empty the table" is enabled only while CkNewTable is unticked, because emptying makes
     // sense only for an existing table.
     if (CkNewTable.isSelected())
       CkEmptyTable.setEnabled(false);
     else
       CkEmptyTable.setEnabled(true);
-
-    // Single-file imports default to adding to an existing table. This runs after the enable check
-    // above, so CkEmptyTable stays disabled until the box is toggled.
-    if (singleFile)
-      CkNewTable.setSelected(false);
     }
 
 

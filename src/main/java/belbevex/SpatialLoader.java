@@ -1650,12 +1650,20 @@ public class SpatialLoader implements Runnable, rsDataStorer {
             System.out.println("Deleting temporary coverage path: " + outputDir);
             try {
                 File outpath = new File(outputDir);
-                // The folder is also flagged for deletion at JVM exit. mkdir succeeds only when
-                // the folder does not already exist.
+                // The folder is also flagged for deletion at JVM exit.
                 outpath.deleteOnExit();
-                if (outpath.mkdir() != true) {
+                if (outpath.isDirectory() != true) {
                     System.out.println("Can't delete!(1)");
                 } else {
+                    // The level folders with their tiles and RS.properties go first: delete()
+                    // removes only an empty folder.
+                    for (File level : outpath.listFiles()) {
+                        File[] tiles = level.listFiles();
+                        for (int i = 0; tiles != null && i < tiles.length; i++) {
+                            tiles[i].delete();
+                        }
+                        level.delete();
+                    }
                     if (outpath.delete() != true) {
                         System.out.println("Can't delete!(2)");
                     } else {

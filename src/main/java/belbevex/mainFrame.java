@@ -1622,8 +1622,10 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           catch (SQLException SQLe) {
             try { connector.GetConnection().rollback(); } catch (Exception e1) { };
             MyUtils.WarningMessage(this, "SQL error:\n"+SQLe.getMessage());
-            // Setting this flag reopens the dialog with the values just entered.
+            // Setting this flag reopens the dialog with the values just entered, the geometry
+            // field as given rather than its select alias.
             bShowDialog = true;
+            GeomField = ExpShp.getGeometryField();
             rset = null;
             stmt = null;
           }
@@ -1631,6 +1633,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
             try { connector.GetConnection().rollback(); } catch (Exception e1) { };
             MyUtils.WarningMessage(this, "Error:\n"+ex.getMessage());
             bShowDialog = true;
+            GeomField = ExpShp.getGeometryField();
             rset = null;
             stmt = null;
           }

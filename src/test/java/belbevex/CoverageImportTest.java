@@ -108,6 +108,11 @@ public class CoverageImportTest
     assertEquals(5, load(dc, c, "DWG", dir.getPath(), false, "COV_DWG"));
     assertEquals(Arrays.asList("maps/plan|GEOMETRYCOLLECTION(POLYGON((100 195,100 200,110 200,110 195,100 195)))"),
         TestSupport.column(c.GetConnection(), "SELECT CONCAT_WS('|', FILENAME, ST_AsText(GEOM)) FROM COV_DWG"));
+    DlgLoadCoverage single = new DlgLoadCoverage(TestSupport.frame(), c, "DWG", true, MyUtils.DbTypeForReservedWords_STD);
+    single.CkEmptyTable.doClick();
+    new DlgWait(TestSupport.frame(), "Loading...", TestSupport.frame().PBOperation).LoadCoverage(TestSupport.frame(), c, dc, "DWG", new File(dir, "plan.dwg").getPath(), "maps/",
+        "COV_DWG", single.getCreateTable(), single.getEmptyTable(), "GID", "GEOM", "FILENAME", true, dc.getTheDriver().getDBType(), dc.getTheDriver().getSridToUse());
+    assertEquals("emptied before the single file", Arrays.asList("maps/plan"), TestSupport.column(c.GetConnection(), "SELECT FILENAME FROM COV_DWG"));
     c.closeConnection();
   }
 }

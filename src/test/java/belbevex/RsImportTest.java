@@ -60,6 +60,7 @@ public class RsImportTest
       assertTrue(kind, load(dc, c, "RS_TILES", "", DlgLoadDbMapRS.MODE_TABLE));
       assertEquals(kind, 10, tiles(c, "RS_TILES"));
       assertEquals(kind, 1, TestSupport.column(c.GetConnection(), "SELECT CELL_DATA FROM RS_TILES WHERE RES_LEVEL=-1 AND CELL_COL=-1 AND CELL_ROW=-1").size());
+      assertTrue("the temporary tiles are deleted", !new File(System.getProperty("java.io.tmpdir"), "DataManagerRsBuilderTempPath").exists());
       c.closeConnection();
     }
   }

@@ -1,5 +1,6 @@
 package belbevex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import DbMAP.db.spatialDbConfigurationLite;
@@ -10,6 +11,7 @@ import belbevex.utils.DlgWait;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -72,6 +74,45 @@ public class ShapefileExportTest
   public void mysqlGisExportsStandardAndAdvanced() throws Exception
   {
     exportBothModes("mysqlgis");
+  }
+
+  static DlgExportShape showingExportDialog() throws Exception
+  {
+    for (int i = 0; i < 100; i++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof DlgExportShape && w.isShowing())
+          return (DlgExportShape) w;
+    throw new AssertionError("the export dialog did not open");
+  }
+
+  @Test
+  public void standardModeReopensWithTheGivenGeometryFieldAfterAnSqlError() throws Exception
+  {
+    ShapefileImportTest.makeShapefiles();
+    driverContainer dc = TestSupport.container("postgis");
+    MyConnector c = TestSupport.connect(dc);
+    ShapefileImportTest.load(dc, c, ShapefileImportTest.polygons, "EXP_RETRY", true, false);
+    c.closeConnection();
+    mainFrame f = TestSupport.frame();
+    TestSupport.connectFrame(f, dc);
+    String shp = Files.createTempDirectory("retry").toString() + File.separator + "out.shp";
+    MyUtils.ExpShpShapefile = shp;
+    MyUtils.ExpShpStdTable = "EXP_RETRY";
+    MyUtils.ExpShpStdGeomField = "geom";
+    MyUtils.ExpShpStdWhereCond = "QTY >> 5";
+    SwingUtilities.invokeLater(() -> f.MnuExportStdMode.doClick());
+    DlgExportShape dlg = showingExportDialog();
+    SwingUtilities.invokeAndWait(() -> dlg.BtnOK.doClick());
+    for (int i = 0; i < 100 && !dlg.isShowing(); i++)
+      Thread.sleep(100);
+    assertTrue(TestSupport.messages.toString(), TestSupport.messages.toString().contains("must be type boolean"));
+    assertEquals("geom", dlg.getGeometryField());
+    SwingUtilities.invokeAndWait(() -> { dlg.TxtWhere.setText("QTY > 5"); dlg.BtnOK.doClick(); });
+    for (int i = 0; i < 100 && !"Export operation executed.\nSee log messages for more details.".equals(TestSupport.lastMessage()); i++)
+      Thread.sleep(100);
+    assertTrue(ogrinfo(shp).contains("NAME (String) = it's two"));
+    assertEquals("geom", MyUtils.ExpShpStdGeomField);
+    f.BtnDisconnect.doClick();
   }
 
   @Test
