@@ -65,7 +65,8 @@ public class HsqldbStandaloneConfig implements driverParams
 	public String getJdbcUrl()
 	{
 		// Parameter 1 is appended directly after the prefix; for example "data/db" gives
-		// "jdbc:hsqldb:data/db;shutdown=true": closing the last connection writes the database to its files.
+		// "jdbc:hsqldb:data/db;shutdown=true". The property shuts the database down when its last
+		// connection closes, so a disconnect writes every committed row to the files.
 		return "jdbc:hsqldb:" + theContainer.getParameter( 1 ) + ";shutdown=true";
 	}
 	
