@@ -123,9 +123,10 @@ public class ShapefileImportTest
     assertFalse(load(dc, c, points, "shp_wells", true, false));
     assertEquals(Arrays.asList("POINT(1.5 2.5)"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_wells"));
     String multipoints = TestSupport.shapefile(dir, "springs", collection(
-        feature("{\"type\":\"MultiPoint\",\"coordinates\":[[1,1],[2,5]]}", "s1", 2, "0.5", "2019-05-05", true)));
+        feature("{\"type\":\"MultiPoint\",\"coordinates\":[[1,1],[2,5]]}", "s1", 2, "0.5", "2019-05-05", true),
+        feature("{\"type\":\"MultiPoint\",\"coordinates\":[[3,4]]}", "s2", 1, "0.5", "2019-05-05", true)));
     assertFalse(load(dc, c, multipoints, "shp_springs", true, false));
-    assertEquals(Arrays.asList("MULTIPOINT((1 1),(2 5))"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_springs"));
+    assertEquals(Arrays.asList("MULTIPOINT((1 1),(2 5))", "MULTIPOINT((3 4))"), TestSupport.column(c.GetConnection(), "SELECT ST_AsText(geom) FROM shp_springs ORDER BY name"));
     c.closeConnection();
   }
 

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * The in-memory shape of a pocket-layer record, or of a geometry on its way to a spatial database.
- * Type is 1 point (one point, or a multipoint), 2 line, 3 polygon; 999 marks a record to skip.
+ * Type is 1 point (one point, or a multipoint), 8 multipoint (of any number of points), 2 line,
+ * 3 polygon; 999 marks a record to skip.
  *
  * A .dbmap pocket file is a sequence of records written with java.io.DataOutputStream:
  *   int Type, double xmin, ymin, xmax, ymax,
@@ -108,7 +109,7 @@ public class MemShape
    */
   public void cleanUp()
   {
-    if (X == null || Type == 1)
+    if (X == null || Type == 1 || Type == 8)
       return;
     List xs = new ArrayList(), ys = new ArrayList();
     int[] sizes = new int[PartSizes.length];
@@ -156,8 +157,8 @@ public class MemShape
         parts[p][i] = new Coordinate(X[start+i], Y[start+i]);
       start += PartSizes[p];
     }
-    if (Type == 1)
-      return X.length == 1 ? (Geometry) gf.createPoint(parts[0][0]) : gf.createMultiPoint(parts[0]);
+    if (Type == 1 || Type == 8)
+      return X.length == 1 && Type == 1 ? (Geometry) gf.createPoint(parts[0][0]) : gf.createMultiPoint(parts[0]);
     if (Type == 2)
     {
       LineString[] lines = new LineString[parts.length];
