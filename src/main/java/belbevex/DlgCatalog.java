@@ -459,6 +459,8 @@ public class DlgCatalog
     }
 
     FieldListItems.clear();
+    // The hint is shown again below only if the new table has a highlighted field.
+    LblExplColor.setVisible(false);
 
     //Vectors initialisiren
     int fieldCount = (DbFieldSet != null) ? DbFieldSet.FieldList.size() : 0;
@@ -648,7 +650,7 @@ public class DlgCatalog
         String SelTable = (String)nodeInfo;
         loadFields( (String)CmbSchema.getSelectedItem(), SelTable);
 
-        if (FieldList.getSelectedIndex() != -1)
+        if (FieldListItems.getSize() > 0)
         {
           int index = 0;
           // Shows the details of the first field after a table change.
@@ -705,6 +707,8 @@ public class DlgCatalog
     // case mattering. It returns false when no leaf matches, so the caller reports a missing
     // table.
     DefaultMutableTreeNode root = (DefaultMutableTreeNode)TableTree.getModel().getRoot();
+    // A schema whose table list could not be read has no tree: no table is found.
+    if (root == null) return false;
     Enumeration enumeration = root.breadthFirstEnumeration();
     TreePath selPath = null;
 

@@ -374,23 +374,23 @@ public class DlgExportShape extends JDialog implements ActionListener, FocusList
           ps.println("");
           ps.println("<DbMAP_asj_Project>");
           ps.println("");
-          // Values go into the XML exactly as typed; nothing here escapes markup characters.
-          ps.println("\t<ServerURL>" + testServlet + "</ServerURL>");
-          if(!InfoServlet.equals("")) ps.println("\t<InfoURL>" + InfoServlet + "</InfoURL>");
+          // Markup characters in the values are escaped.
+          ps.println("\t<ServerURL>" + MyUtils.XMLEncode(testServlet) + "</ServerURL>");
+          if(!InfoServlet.equals("")) ps.println("\t<InfoURL>" + MyUtils.XMLEncode(InfoServlet) + "</InfoURL>");
           ps.println("");
           ps.println("\t<default_view_computed>");
-          ps.println("\t\t<table>" + getTableName() + "</table>");
-          ps.println("\t\t<shape_field>" + getGeometryField() + "</shape_field>");
+          ps.println("\t\t<table>" + MyUtils.XMLEncode(getTableName()) + "</table>");
+          ps.println("\t\t<shape_field>" + MyUtils.XMLEncode(getGeometryField()) + "</shape_field>");
           ps.println("\t\t<where/>");
           ps.println("\t</default_view_computed>");
           ps.println("\t<Layer>");
-          ps.println("\t\t<name>" + getTableName() + " (Source)" + "</name>");
-          ps.println("\t\t<table>" + getTableName() + "</table>");
-          ps.println("\t\t<shape_field>" + getGeometryField() + "</shape_field>");
+          ps.println("\t\t<name>" + MyUtils.XMLEncode(getTableName()) + " (Source)" + "</name>");
+          ps.println("\t\t<table>" + MyUtils.XMLEncode(getTableName()) + "</table>");
+          ps.println("\t\t<shape_field>" + MyUtils.XMLEncode(getGeometryField()) + "</shape_field>");
           // The source layer carries the WHERE text only in WHERE mode, while the default view is
           // always unfiltered.
           if( OptWhere.isSelected() )
-            ps.println("\t\t<where>" + getWhere() + "</where>");
+            ps.println("\t\t<where>" + MyUtils.XMLEncode(getWhere()) + "</where>");
           else
             ps.println("\t\t<where/>");
           ps.println("\t\t<shape_type>-1</shape_type>");
@@ -403,13 +403,14 @@ public class DlgExportShape extends JDialog implements ActionListener, FocusList
           fos.close();
           
           // Richiama l'applicazione con il file XML progetto generato
-          Runtime.getRuntime().exec(MyUtils.TestViewer + " " + XMLproj.getAbsolutePath() );
+          Runtime.getRuntime().exec(new String[] {MyUtils.TestViewer, XMLproj.getAbsolutePath()});
         }
         catch( Exception ex )
         {
           System.out.println();
-          System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj.getAbsolutePath() );
+          System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj );
           System.out.println();
+          MyUtils.WarningMessage(this, "Can't run the application:\n" + MyUtils.TestViewer);
         }
       }
     }

@@ -242,9 +242,9 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
           int RetValue = JOptionPane.showOptionDialog(this, Body, "Warning",
               JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
               Button, Button[1]);
-          // Only index 1, the "No" button, stops the export. Closing the window returns -1, so the
-          // file is overwritten.
-          if (RetValue == 1) //No
+          // Only index 0, the "Yes" button, goes on. Closing the window returns -1 and counts as
+          // "No".
+          if (RetValue != 0) //No
             GoOn = false;
         }
 
@@ -288,8 +288,9 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
       // Metadata is read only for a non-blank query. Otherwise the query area is marked and a
       // warning is shown.
       if (!TxtSQL.getText().trim().equals("")) {
+        PreparedStatement p = null;
         try {
-          PreparedStatement p = connector.GetConnection().prepareStatement(TxtSQL.
+          p = connector.GetConnection().prepareStatement(TxtSQL.
               getText().trim());
           ResultSetMetaData rsmd = null;
           try {
@@ -297,6 +298,8 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
             // metadata after the query has run, so when it throws, the catch runs the statement
             // once and asks again.
             rsmd = p.getMetaData(); //per alcuni db solo DOPO exec!
+            // A driver that gives no metadata before the query has run takes the same way.
+            if (rsmd == null) throw new SQLException("No metadata before execution");
           }
           catch (SQLException ex) {
             p.execute();
@@ -338,7 +341,7 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
           DlgSelectField SelField = new DlgSelectField(this, Fields);
           if (SelField.ShowDlg()) TxtGeom.setText(SelField.getSelectedField());
 
-          // The statement is closed only when the code gets this far without an SQLException.
+          // The statement is closed here, or in the catch below after an SQLException.
           if (p != null) {
             p.close();
           }
@@ -348,6 +351,7 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
           // On any SQL error the connection is rolled back, again ignoring failure, before the
           // message is shown.
           try {
+            if (p != null) p.close();
             connector.GetConnection().rollback();
           }
           catch (Exception e1) {}

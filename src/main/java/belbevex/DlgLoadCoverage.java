@@ -608,8 +608,8 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
     if (e.getSource() == TxtPath)
       {
       // Same trailing-separator rule as in the Browse handler. Without it, a typed folder path
-      // would get no separator before updatePathRelative runs.
-      if (!singleFile && !TxtPath.getText().endsWith("\\") && !TxtPath.getText().endsWith(System.getProperty("file.separator")))
+      // would get no separator before updatePathRelative runs. An empty path stays empty.
+      if (!singleFile && !TxtPath.getText().trim().equals("") && !TxtPath.getText().endsWith("\\") && !TxtPath.getText().endsWith(System.getProperty("file.separator")))
         TxtPath.setText(TxtPath.getText()+ System.getProperty("file.separator"));
 
       updatePathRelative();
@@ -645,12 +645,12 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
       {
       String strTemp = TxtPath.getText();
       int pos = strTemp.lastIndexOf(System.getProperty("file.separator"));
-      // A path with no separator is copied whole, so the relative prefix equals the path and
+      // A path with no separator has no folder part, so the relative prefix is empty and
       // getPathToAdd then returns an empty string.
       if (pos != -1)
         TxtPathRelative.setText(strTemp.substring(0, pos+1));
       else
-        TxtPathRelative.setText(TxtPath.getText());
+        TxtPathRelative.setText("");
       }
     else
       TxtPathRelative.setText(TxtPath.getText());

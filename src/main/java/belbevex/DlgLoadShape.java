@@ -498,12 +498,11 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
           ps.println("</DbMAP_asj_Project>");
           ps.close();
           fos.close();
-          // The viewer command is the configured program followed by the project path, separated
-          // by a single space.
-          Runtime.getRuntime().exec(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MyUtils.TestViewer)))).append(" ").append(XMLproj.getAbsolutePath()))));
+          // The viewer is started with the project path as its one argument.
+          Runtime.getRuntime().exec(new String[] {MyUtils.TestViewer, XMLproj.getAbsolutePath()});
         } catch (Exception ex) {
           System.out.println();
-          System.out.println(String.valueOf(String.valueOf((new StringBuffer("Can't run the application:  ")).append(MyUtils.TestViewer).append(" ").append(XMLproj.getAbsolutePath()))));
+          System.out.println(String.valueOf(String.valueOf((new StringBuffer("Can't run the application:  ")).append(MyUtils.TestViewer).append(" ").append(XMLproj))));
           System.out.println();
         }
       } else {
@@ -518,14 +517,14 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
    * with OK.
    */
   public boolean ShowDlg(String AutoFilename) {
-    // The given file name is assumed to end with a four character extension such as ".shp".
+    // The given file name is assumed to end with the extension of the layer kind.
     if (!AutoFilename.equals("")) {
       String tableName = AutoFilename;
       int pos = AutoFilename.lastIndexOf(System.getProperty("file.separator"));
-      // The table name is the text after the last file separator with the final four characters
-      // dropped, so "C:\data\roads.shp" gives "roads"; when there is no separator, pos is -1 and
-      // the cut starts at index 0.
-      tableName = tableName.substring(pos + 1, tableName.length() - 4);
+      // The table name is the text after the last file separator with the extension dropped, so
+      // "C:\data\roads.shp" gives "roads"; when there is no separator, pos is -1 and the cut
+      // starts at index 0.
+      tableName = tableName.substring(pos + 1, tableName.length() - (pocketLayer ? ".dbmap_props" : ".shp").length());
       TxtShapeName.setText(AutoFilename);
       TxtTableName.setText(tableName);
       TxtPK.setText("PK_ID");

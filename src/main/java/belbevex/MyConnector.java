@@ -140,7 +140,7 @@ public class MyConnector
 
 
             //prepare an Statement instance for the specified sql
-            Statement stmt = connection.createStatement();
+            Statement stmt;
             stmt = connection.createStatement();
             stmt.executeUpdate(createString);
             stmt.close();

@@ -223,8 +223,8 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
             ps.setString(2, getFieldNameText());
             ps.setString(3, getIdMainText());
             ps.setString(4, getDescrText());
-            ps.execute();
-            ps.close();
+            // A failed statement is closed as well before the message is shown.
+            try { ps.execute(); } finally { ps.close(); }
             conn.commit();
 
             // saved is read by showDlg after the modal show returns, so it must be set before
@@ -257,8 +257,8 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
             // originalFieldName is set only by the update overload of showDlg; UPDATE mode is
             // never reached without it.
             ps.setString(5, String.valueOf(originalFieldName));
-            ps.execute();
-            ps.close();
+            // A failed statement is closed as well before the message is shown.
+            try { ps.execute(); } finally { ps.close(); }
             conn.commit();
 
             this.saved = true;

@@ -172,6 +172,7 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 				infoRecords.addElement(currentRec);
 			}
 			rset.close();
+			stmt.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -286,8 +287,11 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 				detailRecords.addElement(currentRec);
 			}
 			rset.close();
+			stmt.close();
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			e.printStackTrace();
+		}
 		//Load in abstract table model
 		String[] columnNamesDet = {"Id Main","Field link","Id Main Link","Description"};
 		Object[][] dataDet = new Object[detailRecords.size()][columnNamesDet.length];

@@ -409,11 +409,11 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
     txtId.setText(id);
     txtId.setEnabled(false);
     txtDescr.setText(description);
-    // Puts FROM and WHERE on new lines for display. The match is case-sensitive and also hits
-    // those words inside identifiers or literals. getStmtText turns the newlines back into spaces
-    // before saving. A null stmt throws here.
-    stmt=stmt.replaceAll("FROM","\nFROM");
-    stmt=stmt.replaceAll("WHERE","\nWHERE");
+    // Puts FROM and WHERE on new lines for display, in place of the space before them. The match
+    // is case-sensitive. getStmtText turns the newlines back into spaces before saving, so the
+    // statement is saved as it was. A null stmt throws here.
+    stmt=stmt.replaceAll(" FROM","\nFROM");
+    stmt=stmt.replaceAll(" WHERE","\nWHERE");
     txtStmt.setText(stmt);
     txtRecPerPage.setText(numOfRecPerPage);
     txtHeader.setText(header);
@@ -583,8 +583,8 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
                   }
                   // Unload file resources
                   br.close();
-                  // If a read fails, these closes are skipped, but whatever was read before the
-                  // failure is still put into the area.
+                  // If a read fails, the file is closed in the catch below, and whatever was read
+                  // before the failure is still put into the area.
                   fr.close();
               }
               catch(FileNotFoundException ex) {
@@ -592,6 +592,7 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
               }
               catch(IOException ex) {
                   // IO Exception, keep whatever has been read
+                  try { br.close(); } catch (IOException e2) { }
               }
               aContainer.setText(fileContent.toString());
           }

@@ -54,11 +54,12 @@ public class MyShapeExporter implements Runnable
 
   public void run()
   {
+    exporter ex=null;
     try
     {
-        // Progress text goes to System.out, not to the out stream passed in. The metadata is taken
-        // from rset again rather than from rsmd.
-        exporter ex=new exporter(System.out,rset.getMetaData(),shapeName,geometryColumn);
+        // Progress text goes to the out stream passed in. The metadata is taken from rset again
+        // rather than from rsmd.
+        ex=new exporter(out,rset.getMetaData(),shapeName,geometryColumn);
         ex.export(conn, rset, dbConfig, theObserver);
         ex.close();
         // finished
@@ -66,7 +67,8 @@ public class MyShapeExporter implements Runnable
     }
     catch (Exception e)
     {
-        // exception
+        // exception: the output files are closed before the failure is handed on
+        if (ex!=null) try { ex.close(); } catch (Exception e2) { }
         waitDlg.setException(e);
         // Any failure is handed to the wait dialog before it is told the work ended
         // unsuccessfully, so the exception is available when the dialog reacts.

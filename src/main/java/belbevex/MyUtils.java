@@ -604,7 +604,7 @@ public class MyUtils
         {
           // A comma-separated list such as "A,B" becomes "T.A, T.B" once the prefix is added in
           // front, with every field qualified by the table.
-          CurField = CurField.replaceAll(",", new StringBuffer(", ").append(strTemp).append(".").toString());
+          CurField = CurField.replace(",", new StringBuffer(", ").append(strTemp).append(".").toString());
           CurField = new StringBuffer(String.valueOf(strTemp)).append(".").append(CurField).toString();
 
           aContainer.setText(new StringBuffer(Part1).append(CurField).append(Part2).toString());
@@ -676,7 +676,7 @@ public class MyUtils
         {
           // Qualifies every field after a comma; the first field gets its prefix when the SELECT
           // is built below.
-          CurField = CurField.replaceAll(",", new StringBuffer(", ").append(curTable).append(".").toString());
+          CurField = CurField.replace(",", new StringBuffer(", ").append(curTable).append(".").toString());
         }
 
         // Example: table S.T with fields A,B gives "SELECT S.T.A, S.T.B FROM S.T".
@@ -740,7 +740,7 @@ public class MyUtils
         }
 
         if (MultiFieldSelection)
-          CurField = CurField.replaceAll(",", new StringBuffer(", ").append(curTable).append(".").toString());
+          CurField = CurField.replace(",", new StringBuffer(", ").append(curTable).append(".").toString());
 
         // SELECT...
         JOptionPane.showMessageDialog(aParent, "Now select the Primary Key field...", "", JOptionPane.PLAIN_MESSAGE);

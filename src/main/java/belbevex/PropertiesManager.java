@@ -82,7 +82,7 @@ public class PropertiesManager extends Properties {
         try {
             // The whole map is rewritten on every save, with the given text as the header comment
             // line.
-            FileOutputStream NewFileProp = new FileOutputStream(new File(System.getProperty("user.dir"), "DbMAP_Data_Manager.properties"));
+            FileOutputStream NewFileProp = new FileOutputStream(new File(MyUtils.getApplicationPath(), "DbMAP_Data_Manager.properties"));
             try {
                 this.store(NewFileProp, "DbMAP ASJ Data Manager Properties");
             } catch (IOException IOex) {
@@ -195,7 +195,7 @@ public class PropertiesManager extends Properties {
                 Parent.ParamTable.setModel(new driverContainer(LoadedPar, ConnParVal));
                 Parent.ConnParam.addElement((driverContainer) Parent.ParamTable.getModel());
                 // The last loaded connection ends up selected.
-                Parent.ConnList.setSelectedValue(LoadedPar, true);
+                Parent.ConnList.setSelectedValue(ConnName, true);
             }
             i++;
         }

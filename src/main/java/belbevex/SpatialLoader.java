@@ -625,6 +625,9 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         if (stmt != null) {
             stmt.close();
         }
+        if (dbf != null) {
+            dbf.close();
+        }
 
         System.out.println("Done");
         System.out.print("Loaded " + loadedRecords + " of " + numOfRecords + " elements");
@@ -1469,6 +1472,9 @@ public class SpatialLoader implements Runnable, rsDataStorer {
         if (dbmap_is != null) {
             dbmap_is.close();
         }
+        if (dbf != null) {
+            dbf.close();
+        }
 
         System.out.println("Done");
         System.out.print("Loaded " + loadedRecords + " of " + numOfRecords + " elements");
@@ -1961,6 +1967,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
     ) throws Exception {
         int ReturnedCovType = -1;
         double x1 = 0., y1 = 0., x2 = 0., y2 = 0.;
+        double ux1 = Double.MAX_VALUE, uy1 = Double.MAX_VALUE, ux2 = -Double.MAX_VALUE, uy2 = -Double.MAX_VALUE;
         int FileSkipped = 0;
 
         CovType = CovType.trim().toUpperCase();
@@ -2051,6 +2058,9 @@ public class SpatialLoader implements Runnable, rsDataStorer {
 
                 }
 
+                // The index bounds grow to hold every file read.
+                ux1 = Math.min(ux1, Math.min(x1, x2)); uy1 = Math.min(uy1, Math.min(y1, y2));
+                ux2 = Math.max(ux2, Math.max(x1, x2)); uy2 = Math.max(uy2, Math.max(y1, y2));
                 SpatialObject nttOut = null;
                 nttOut = createRectangleObject(
                         x1, y1, x2, y2);
@@ -2123,9 +2133,8 @@ public class SpatialLoader implements Runnable, rsDataStorer {
 
         System.out.println("Done");
         if (CreateTable == true && !stopWorking) {
-            // The index bounds are the extent of the last file processed, not the union of all
-            // files.
-            double[] ShapeBounds = new double[]{x1, y1, x2, y2};
+            // The index bounds are the union of all files read; with no file read they stay zero.
+            double[] ShapeBounds = (ux1 <= ux2) ? new double[]{ux1, uy1, ux2, uy2} : new double[]{x1, y1, x2, y2};
             WaitDlg.setCreateIndex(ShapeBounds);
         }
         System.out.println("-----------------------------------------------------");

@@ -1662,11 +1662,12 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
               }
               PBOperation.setValue(0);
               PBOperation.setString("");
-              // The result set and statement are closed only on the success path.
+              // The result set and statement are closed here, or in the catch below on failure.
               rset.close();
               stmt.close();
             }
             catch (Exception ex) {
+              try { rset.close(); stmt.close(); } catch (Exception e1) { }
               ex.printStackTrace(System.out);
               MyUtils.WarningMessage(this, "Error on exporting!!\n\n"+ex.getMessage()+"\nSee log messages for more details.");
               System.out.println();
@@ -2307,13 +2308,13 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 			fos.close();
 
 			// The project path is passed as the single argument after the viewer command.
-			Runtime.getRuntime().exec(TestViewer+" "+XMLproj.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
 
 		}
 		catch (Exception ex)
 		{
 			System.out.println();
-			System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj.getAbsolutePath());
+			System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj);
 			System.out.println();
 		}
     }
@@ -2520,13 +2521,13 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 			ps.close();
 			fos.close();
 
-			Runtime.getRuntime().exec(TestViewer+" "+XMLproj.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
             
 		}
 		catch (Exception ex)
 		{
 			System.out.println();
-			System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj.getAbsolutePath());
+			System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj);
 			System.out.println();
 		}
     }    
@@ -2685,12 +2686,12 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
       fos.close();
       Runtime rt = Runtime.getRuntime();
 
-      rt.exec(TestViewer + " " + XMLproj.getAbsolutePath());
+      rt.exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
     }
     catch (Exception ex)
     {
       System.out.println();
-      System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj.getAbsolutePath());
+      System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj);
       System.out.println();
     }
   }
@@ -2756,7 +2757,11 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
         ps.println("\t<default_view_computed>");
         ps.println("\t\t<table>" + MyUtils.XMLEncode(Table) + "</table>");
         ps.println("\t\t<shape_field>" + MyUtils.XMLEncode(GeomField) + "</shape_field>");
-        ps.println("\t\t<where>" + MyUtils.XMLEncode(WhereCond) + "</where>");
+        // As for the source layer below, no filter gives an empty where element.
+        if (WhereCond == null || WhereCond.trim().equals("*")||WhereCond.trim().equals(""))
+          ps.println("\t\t<where/>");
+        else
+          ps.println("\t\t<where>" + MyUtils.XMLEncode(WhereCond) + "</where>");
         ps.println("\t</default_view_computed>");
       }
 
@@ -2814,12 +2819,12 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
       fos.close();
       Runtime rt = Runtime.getRuntime();
 
-      rt.exec(TestViewer + " " + XMLproj.getAbsolutePath());
+      rt.exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
     }
     catch (Exception ex)
     {
       System.out.println();
-      System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj.getAbsolutePath());
+      System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj);
       System.out.println();
     }
   }
@@ -3091,9 +3096,10 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 			}
 			catch (FileNotFoundException ex)
 			{
-				// If the file cannot be opened, no dialog is shown; the stack trace goes only to
-				// standard output and the remembered paths stay unchanged.
+				// If the file cannot be opened, the user is warned, the stack trace goes to standard
+				// output and the remembered paths stay unchanged.
 				ex.printStackTrace(System.out);
+				MyUtils.WarningMessage(this, fileName + "\n" + "can't be created!");
 			}
 			
 		}			
@@ -3262,6 +3268,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
         dbts = connector.getTableList(tmpSchema.toLowerCase());
       }
     }
+    // A list that could not be read counts as an empty one.
+    if (dbts == null) dbts = new DatabaseTableSet();
 
     // A configuration needs a companion table named "<table>_DETAIL". Its presence is checked in
     // both upper and lower case.
@@ -3282,6 +3290,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
         dbfsInfo = connector.getFieldList(tmpSchema.toLowerCase(), tmpTable.toLowerCase(), false);
       }
     }
+    if (dbfsInfo == null) dbfsInfo = new DatabaseFieldSet();
 
     // Each missing-column check overwrites fieldMissing, so when several columns are absent the
     // warning names only the last one checked. A column counts as present in either all-upper or
@@ -3321,6 +3330,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
         dbfsInfoDetail = connector.getFieldList(tmpSchema.toLowerCase(), (tmpTable + "_DETAIL").toLowerCase(), false);
       }
     }
+    if (dbfsInfoDetail == null) dbfsInfoDetail = new DatabaseFieldSet();
 
     // fieldMissing is always null here, because a non-null value already returned above, so these
     // checks report only columns missing from the _DETAIL table.

@@ -113,6 +113,12 @@ public class CoverageImportTest
     new DlgWait(TestSupport.frame(), "Loading...", TestSupport.frame().PBOperation).LoadCoverage(TestSupport.frame(), c, dc, "DWG", new File(dir, "plan.dwg").getPath(), "maps/",
         "COV_DWG", single.getCreateTable(), single.getEmptyTable(), "GID", "GEOM", "FILENAME", true, dc.getTheDriver().getDBType(), dc.getTheDriver().getSridToUse());
     assertEquals("emptied before the single file", Arrays.asList("maps/plan"), TestSupport.column(c.GetConnection(), "SELECT FILENAME FROM COV_DWG"));
+    single.TxtPath.setText("plan.dwg");
+    single.keyReleased(new java.awt.event.KeyEvent(single.TxtPath, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_G, 'g'));
+    assertEquals("a file name alone has no folder to add", "", single.getPathToAdd());
+    DlgLoadCoverage folder = new DlgLoadCoverage(TestSupport.frame(), c, "DWG", false, MyUtils.DbTypeForReservedWords_STD);
+    folder.focusLost(new java.awt.event.FocusEvent(folder.TxtPath, java.awt.event.FocusEvent.FOCUS_LOST));
+    assertEquals("an empty folder stays empty", "", folder.TxtPath.getText());
     c.closeConnection();
   }
 }

@@ -59,6 +59,31 @@ public class InfoExtTest
     assertEquals("Can't add a new configuration for extended information!\nTable [INFO_LONE_DETAIL] is missing!", TestSupport.lastMessage());
     f.addInfoExtConfiguration("info_half");
     assertEquals("Can't add a new configuration for extended information!\nField [ID_MAIN_LINK] of table [INFO_HALF_DETAIL] is missing!", TestSupport.lastMessage());
+    java.lang.reflect.Field connector = mainFrame.class.getDeclaredField("connector");
+    connector.setAccessible(true);
+    ((MyConnector) connector.get(f)).GetConnection().close();
+    f.addInfoExtConfiguration("public.info_lone");
+    assertEquals("a catalog that can't be read", "Can't add a new configuration for extended information!\nTable [PUBLIC.INFO_LONE_DETAIL] is missing!", TestSupport.lastMessage());
     f.BtnDisconnect.doClick();
+  }
+
+  @Test
+  public void editingAStatementSavesItAsItWas() throws Exception
+  {
+    MyConnector c = TestSupport.connect(TestSupport.container("hsqldb"));
+    run(c.GetConnection(), "CREATE TABLE INFO_EDIT (ID VARCHAR(10), DESCRIPTION VARCHAR(255), SELECT_STMT VARCHAR(255), REC_PER_PAGE INT, CONTENT_HEADER VARCHAR(255), CONTENT_FOOTER VARCHAR(255))");
+    run(c.GetConnection(), "INSERT INTO INFO_EDIT (ID) VALUES ('1')");
+    String stmt = "SELECT DATEFROM FROM T WHERE A=1";
+    TestSupport.pressInDialogs.put("MyInfoExtRecordManager", "BtnOk");
+    try
+    {
+      new MyInfoExtRecordManager(null, c, "INFO_EDIT").showDlg("1", "d", stmt, "10", "", "", false);
+    }
+    finally
+    {
+      TestSupport.pressInDialogs.remove("MyInfoExtRecordManager");
+    }
+    assertEquals(java.util.Arrays.asList(stmt), TestSupport.column(c.GetConnection(), "SELECT SELECT_STMT FROM INFO_EDIT"));
+    c.closeConnection();
   }
 }

@@ -71,7 +71,9 @@ public class MainFrameTest
     TestSupport.answer = 0;
     assertEquals(Arrays.asList("saved"), Arrays.asList(f.ConnListItems.toArray()));
 
+    System.setProperty("user.dir", java.nio.file.Files.createTempDirectory("elsewhere").toString());
     exit(f);
+    System.setProperty("user.dir", TestSupport.APP_DIR.getPath());
     Properties saved = new Properties();
     try (FileInputStream in = new FileInputStream(props())) { saved.load(in); }
     assertEquals("saved", saved.getProperty("ConnName_0"));

@@ -51,6 +51,14 @@ public class RsImportTest
   }
 
   @Test
+  public void buildWithoutAStorerWritesEveryTile() throws Exception
+  {
+    File out = Files.createTempDirectory("rsout").toFile();
+    DbMAP.rs.processor.rsBuilder.build(new java.util.Vector<>(java.util.List.of(new File(ecwDir, "a.ecw").getPath())), out.getPath(), 10, 3, 0.8f, null, Color.white);
+    assertEquals(8, new File(out, "0").list().length);
+  }
+
+  @Test
   public void tableModeStoresTilesAndPropertiesRow() throws Exception
   {
     for (String kind : new String[] {"hsqldb", "postgresql", "mysqlgis"})

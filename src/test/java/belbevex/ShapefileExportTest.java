@@ -100,6 +100,9 @@ public class ShapefileExportTest
     MyUtils.ExpShpStdTable = "EXP_RETRY";
     MyUtils.ExpShpStdGeomField = "geom";
     MyUtils.ExpShpStdWhereCond = "QTY >> 5";
+    File viewed = new File(Files.createTempDirectory("viewed").toFile(), "viewed.xml");
+    MyUtils.TestViewer = TestSupport.viewer(viewed);
+    dc.setValueAt("http://localhost/DbMAP/servlet/DbMAP", 5, 1);
     SwingUtilities.invokeLater(() -> f.MnuExportStdMode.doClick());
     DlgExportShape dlg = showingExportDialog();
     SwingUtilities.invokeAndWait(() -> dlg.BtnOK.doClick());
@@ -107,12 +110,52 @@ public class ShapefileExportTest
       Thread.sleep(100);
     assertTrue(TestSupport.messages.toString(), TestSupport.messages.toString().contains("must be type boolean"));
     assertEquals("geom", dlg.getGeometryField());
+    TestSupport.answer = 1;
     SwingUtilities.invokeAndWait(() -> { dlg.TxtWhere.setText("QTY > 5"); dlg.BtnOK.doClick(); });
-    for (int i = 0; i < 100 && !"Export operation executed.\nSee log messages for more details.".equals(TestSupport.lastMessage()); i++)
+    for (int i = 0; i < 100 && !viewed.exists(); i++)
       Thread.sleep(100);
+    TestSupport.answer = 0;
+    assertEquals("Export operation executed.\nSee log messages for more details.", TestSupport.lastMessage());
+    assertTrue(Files.readString(viewed.toPath()), Files.readString(viewed.toPath()).contains("<default_view_computed>\n\t\t<table>EXP_RETRY</table>\n\t\t<shape_field>GEOM</shape_field>\n\t\t<where>QTY &gt; 5</where>"));
     assertTrue(ogrinfo(shp).contains("NAME (String) = it's two"));
     assertEquals("geom", MyUtils.ExpShpStdGeomField);
     f.BtnDisconnect.doClick();
+  }
+
+  @Test
+  public void previewHandsAViewerInAFolderWithASpaceAWellFormedProject() throws Exception
+  {
+    File viewed = new File(Files.createTempDirectory("preview").toFile(), "viewed.xml");
+    MyUtils.TestViewer = TestSupport.viewer(viewed);
+    DlgExportShape dlg = new DlgExportShape(TestSupport.frame(), null, "http://localhost/DbMAP/servlet/DbMAP");
+    dlg.TxtTable.setText("T");
+    dlg.TxtGeom.setText("G");
+    dlg.OptWhere.doClick();
+    dlg.TxtWhere.setText("A < 5 & B > 1");
+    dlg.BtnPreview.doClick();
+    for (int i = 0; i < 50 && !viewed.exists(); i++)
+      Thread.sleep(100);
+    assertTrue(Files.readString(viewed.toPath()).contains("<where>A &lt; 5 &amp; B &gt; 1</where>"));
+  }
+
+  @Test
+  public void closingTheOverwriteWarningKeepsTheExistingShapefile() throws Exception
+  {
+    DlgExportShapeAdv dlg = new DlgExportShapeAdv(TestSupport.frame(), null);
+    dlg.TxtShapeName.setText(File.createTempFile("old", ".shp").getPath());
+    dlg.TxtSQL.setText("SELECT 1");
+    dlg.TxtGeom.setText("G");
+    MyUtils.ExpShpShapefile = "before";
+    TestSupport.answer = -1;
+    try
+    {
+      SwingUtilities.invokeAndWait(() -> dlg.BtnOK.doClick());
+    }
+    finally
+    {
+      TestSupport.answer = 0;
+    }
+    assertEquals("before", MyUtils.ExpShpShapefile);
   }
 
   @Test

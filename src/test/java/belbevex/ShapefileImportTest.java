@@ -88,6 +88,9 @@ public class ShapefileImportTest
     java.lang.reflect.Field connector = mainFrame.class.getDeclaredField("connector");
     connector.setAccessible(true);
     checkSdaImport(dc, (MyConnector) connector.get(f));
+    String big = TestSupport.shapefile(dir, "big", collection(feature("{\"type\":\"Point\",\"coordinates\":[1,2]}", "b", 1, "1.5", "2019-05-05", true).replace("\"QTY\":1", "\"QTY\":5000000000")));
+    assertFalse(load(dc, (MyConnector) connector.get(f), big, "SHP_BIG", true, false));
+    assertEquals(Arrays.asList("5000000000"), TestSupport.column(((MyConnector) connector.get(f)).GetConnection(), "SELECT QTY FROM SHP_BIG"));
     f.BtnDisconnect.doClick();
     // A new start of the program reads the database's files: open a copy of them.
     File copy = Files.createTempDirectory("hsqlcopy").toFile();
@@ -154,13 +157,10 @@ public class ShapefileImportTest
   public void commandLineImportOffersViewResultWhichHandsTheProjectToTheViewer() throws Exception
   {
     File viewed = new File(dir, "viewed.xml");
-    File viewer = new File(dir, "viewer.sh");
-    Files.writeString(viewer.toPath(), "#!/bin/sh\ncp \"$1\" " + viewed.getPath() + "\n");
-    viewer.setExecutable(true);
     TestSupport.frame();
     TestSupport.pressInDialogs.put("DlgLoadShape", "BtnOK");
     mainFrame f = new mainFrame("IMPORT", "SHP", polygons);
-    MyUtils.TestViewer = viewer.getPath();
+    MyUtils.TestViewer = TestSupport.viewer(viewed);
     driverContainer dc = TestSupport.container("postgis");
     dc.setValueAt("http://localhost/DbMAP/servlet/DbMAP", 5, 1);
     TestSupport.answer = 1;
@@ -175,5 +175,18 @@ public class ShapefileImportTest
         && project.contains("<x2>50.0</x2>") && project.contains("<InfoURL>http://localhost/DbMAP/servlet/DbMAPinfo</InfoURL>"));
     f.BtnDisconnect.doClick();
     f.dispose();
+  }
+
+  @Test
+  public void previewHandsTheShapefilesToTheViewer() throws Exception
+  {
+    File viewed = new File(dir, "previewed.xml");
+    MyUtils.TestViewer = TestSupport.viewer(viewed);
+    DlgLoadShape dlg = new DlgLoadShape(TestSupport.frame(), null, false, MyUtils.DbTypeForReservedWords_STD, false);
+    dlg.TxtShapeName.setText(points);
+    dlg.BtnPreview.doClick();
+    for (int i = 0; i < 50 && !viewed.exists(); i++)
+      Thread.sleep(100);
+    assertTrue(Files.readString(viewed.toPath()).contains("<name>wells.shp</name>"));
   }
 }

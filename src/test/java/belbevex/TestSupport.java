@@ -30,7 +30,7 @@ public class TestSupport
   static mainFrame frame;
   /** Texts of the message boxes answered so far. */
   static final List<String> messages = new ArrayList<String>();
-  /** Index of the button pressed in the next message boxes. */
+  /** Index of the button pressed in the next message boxes; -1 closes them. */
   static volatile int answer = 0;
   /** Texts typed, one per message box, into the boxes that hold a text field. */
   static final java.util.Deque<String> inputs = new java.util.concurrent.ConcurrentLinkedDeque<String>();
@@ -123,7 +123,7 @@ public class TestSupport
             text.append(o instanceof JLabel ? ((JLabel) o).getText() : String.valueOf(o)).append('\n');
         synchronized (messages) { messages.add(text.toString().trim()); }
         Object[] options = pane.getOptions();
-        pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(JOptionPane.OK_OPTION));
+        pane.setValue(answer < 0 ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(JOptionPane.OK_OPTION));
       }
     seen = showing;
   }
@@ -192,6 +192,15 @@ public class TestSupport
     }
     conn.commit();
     return values;
+  }
+
+  /** A viewer script, in a folder whose name holds a space, that copies the project it is given to viewed. */
+  static String viewer(File viewed) throws Exception
+  {
+    File viewer = new File(Files.createTempDirectory("a viewer").toFile(), "viewer.sh");
+    Files.writeString(viewer.toPath(), "#!/bin/sh\ncp \"$1\" " + viewed.getPath() + "\n");
+    viewer.setExecutable(true);
+    return viewer.getPath();
   }
 
   /** Runs ogr2ogr (gdal-bin) to make a shapefile from GeoJSON text; returns the .shp path. */

@@ -60,6 +60,8 @@ public class NumericTextField extends JZoomableTextField
         case '9':
         case 8: // backspace
         case 9: // tab
+        case 10: // enter
+        case 27: // escape
         case 127: // del
         // Key presses without a character report this value and must pass so that arrow and
         // navigation keys work.

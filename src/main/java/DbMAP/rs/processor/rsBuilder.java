@@ -199,7 +199,6 @@ public class rsBuilder {
           // find all images touching current window
           System.out.print("level "); System.out.print(level); System.out.print(" c ");System.out.print(c);System.out.print(" r ");System.out.print(r);System.out.println("");
           File f = new File(outpathlevel, Integer.toString(c)+"_"+Integer.toString(r)+".jpg");
-          FileOutputStream fos = new FileOutputStream(f);
           StringBuffer imageFilename = new StringBuffer("");
           // Adds the signed tile size to wY, matching the sign of the cell increment.
           viewRect thisRect = new viewRect(wX,wY,wX+wTileX,wY+wTileY);
@@ -212,10 +211,11 @@ public class rsBuilder {
           }
           java.awt.image.BufferedImage bi = sitEcwDwgRmi.EcwMosaic.GetEcwMosaic(imageFilename.toString(), cellSize, wX,wY,wX+wTileX,wY+wTileY, backColor);
           byte[] jpegData = sitEcwDwgRmi.EcwMosaic.EcwMosaicToJPegByteArray(bi, quality);
+          FileOutputStream fos = new FileOutputStream(f);
           fos.write(jpegData);
           fos.close();
-          // Without a storer, stop stays true and the whole build ends after the first tile.
-          boolean stop = true;
+          // Without a storer, stop stays false and the build goes on.
+          boolean stop = false;
           if (dataStorer != null) {
           	stop=dataStorer.insert(level, c, r , new java.io.ByteArrayInputStream(jpegData), jpegData.length); 
           }

@@ -102,7 +102,7 @@ public class HsqldbStandaloneConfig implements driverParams
 	// Ορίζει το Μεγάλο Ακέραιο τύπο του sql
 	public String getJdbcLongIntegerType()
 	{
-		return "INTEGER";
+		return "BIGINT";
 	}
 
 	// Ορίζει το jdbcTYPE_VARCHAR string

@@ -118,8 +118,8 @@ public class MSAccessConfig implements driverParams
 	// Ορίζει το τύπο ομαδοποίησης των πεδίων ημερομηνίας κατά την Insert σε πρόταση
 	public String getDateTypeInsertString()
 	{
-		// Unquoted date form, unlike the other drivers, which quote or wrap theirs.
-		return "_year_/_month_/_day_";
+		// Access date literal, wrapped in #.
+		return "#_year_/_month_/_day_#";
 	}
 
 	// Ορίζει το jdbcTYPE_DATETIME string
@@ -131,7 +131,7 @@ public class MSAccessConfig implements driverParams
 	// Ορίζει το τύπο ομαδοποίησης των πεδίων ημερομηνίας-ώρας κατά την Insert σε πρόταση
 	public String getDateTimeTypeInsertString()
 	{
-		return "_year_/_month_/_day_ _hour_:_minute_:_second_";
+		return "#_year_/_month_/_day_ _hour_:_minute_:_second_#";
 	}
 
 	// Ορίζει το jdbcBINARY string

@@ -45,6 +45,11 @@ public class DbaseFileReader
     }
   }
 
+  public void close()
+  {
+    reader.close();
+  }
+
   public static class Row
   {
     private final Object[] values;
