@@ -292,7 +292,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 
   /**
    * Builds the frame under a splash dialog, redirects standard output to the log pane, wires all
-   * listeners and loads the saved propertiesManager. It then shows the frame and, if an operation was
+   * listeners and loads the saved properties. It then shows the frame and, if an operation was
    * passed in, asks the user to connect first. Operation must not be null.
    */
   public mainFrame(String Operation, String FileType, String Filename) {
@@ -301,7 +301,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     SplashDlg.SetProgressValue(0);
     SplashDlg.show();
 
-    // Installed before initData so that anything printed during startup, including the stack trace
+    // Installed before buildUi so that anything printed during startup, including the stack trace
     // below, lands in TxtLog rather than the real console. From here on, every System.out write in
     // the program goes to the log pane.
     PrintStream MyPrintStream = new PrintStream (new LogConsole (new ByteArrayOutputStream(), TxtLog));
@@ -346,7 +346,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     IcoBtnEmpty             = new ImageIcon (c.getResource("EmptyBtn.gif"));
 
     // The splash increments add up to 100 in total (10+10+40+10+10+10+10), the share being
-    // weighted towards initData. Keep the sum at 100 if a step is added or removed.
+    // weighted towards buildUi. Keep the sum at 100 if a step is added or removed.
     SplashDlg.IncreaseProgressValue(10);
     try {
       buildUi();
@@ -356,8 +356,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 
     // String-typed cells are first reset to no renderer, then given MyCellRenderer. This affects
     // only columns whose class is String.
-    ParamTable.setDefaultRenderer (new String().getClass(), null);
-    ParamTable.setDefaultRenderer (new String().getClass(), new MyCellRenderer());
+    ParamTable.setDefaultRenderer (String.class, null);
+    ParamTable.setDefaultRenderer (String.class, new MyCellRenderer());
 
     this.setIconImage (IcoAppl.getImage());
     this.setSize (new Dimension (800, 600));
@@ -618,8 +618,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     BtnDisconnect.setMinimumSize(new Dimension(25, 25));
     BtnDisconnect.setMaximumSize(new Dimension(25, 25));
     BtnDisconnect.setBorder(null);
-    // Style 0 is Font.PLAIN; 11pt keeps the description line smaller than the table text.
-    LblDescr.setFont(new Font("Dialog", 0, 11));
+    // 11pt keeps the description line smaller than the table text.
+    LblDescr.setFont(new Font("Dialog", Font.PLAIN, 11));
     LblDescr.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
     // The width of 10 is irrelevant because the label sits in BorderLayout.SOUTH, which stretches
     // it to full width; only the 20px height counts.
@@ -883,7 +883,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     TBConnButtons.addSeparator(new Dimension(10, 24));
     TBConnButtons.add(BtnImpShp, null);
     TBConnButtons.add(BtnImpPck, null);
-    LblParDescr.setFont(new Font("Dialog", 0, 11));
+    LblParDescr.setFont(new Font("Dialog", Font.PLAIN, 11));
     LblParDescr.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
     connPanel.add(TBConnButtons, BorderLayout.NORTH);
     connPanel.add(LblParDescr, BorderLayout.SOUTH);
@@ -1106,7 +1106,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           Vector cpath = new Vector(0);
           StringTokenizer strtk = new StringTokenizer(classpath, PathSep);
           while (strtk.hasMoreElements()) {
-            cpath.addElement((String) strtk.nextElement());
+            cpath.addElement(strtk.nextElement());
           }
 
           boolean FromJar = false;
@@ -1121,8 +1121,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
             MyUtils.WarningMessage(this, "Error on connection!\nClass '"+ex.getMessage()+"' not found!\nPlease place the JDBC JAR containing the class '"+ex.getMessage()+"' in the classpath and restart the application.");
           }
           else {
-            String aaa = System.getProperty("user.dir").trim();
-            MyUtils.WarningMessage(this, "Error on connection!\nClass '"+ex.getMessage()+"' not found!\nPlease place the JDBC JAR containing the class '"+ex.getMessage()+"' in the '"+aaa+FileSep+"jdbc"+FileSep+"' folder and restart the application.");
+            String userDir = System.getProperty("user.dir").trim();
+            MyUtils.WarningMessage(this, "Error on connection!\nClass '"+ex.getMessage()+"' not found!\nPlease place the JDBC JAR containing the class '"+ex.getMessage()+"' in the '"+userDir+FileSep+"jdbc"+FileSep+"' folder and restart the application.");
           }
 
           // The status bar is reset on failure because the enable states were never switched to
@@ -1227,7 +1227,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           String SridToUse = ((driverContainer)ParamTable.getModel()).getTheDriver().getSridToUse();
           DlgWait DWait = new DlgWait(this, "Loading...", PBOperation);
           boolean cancelled = DWait.LoadShapeFile(this, connector, (driverContainer)ParamTable.getModel(), shapeName, LoadShp.getTableName(), LoadShp.getCreateTable(), LoadShp.getEmptyTable(), LoadShp.getTablePK(), LoadShp.getTableGeom(), DBType, SridToUse, isPocket);
-          new JOptionPane();
           Object[] Body = new Object[2];
           String[] Button;
           // "View Result" is offered only after a completed shapefile import, not a Pocket one,
@@ -1246,7 +1245,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           int RetVal = JOptionPane.showOptionDialog(this, Body, "Import", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, Button, Button[0]);
           // Index 1 is the second button, which exists only when "View Result" was added.
           if (RetVal == 1) {
-            _$50390(MyUtils.TestViewer, ((driverContainer)ParamTable.getModel()).getTheDriver().getTestServlet().trim(), shapeName, LoadShp.getTableName(), LoadShp.getTableGeom(), LoadShp.getTablePK());
+            writeShapefileImportProject(MyUtils.TestViewer, ((driverContainer)ParamTable.getModel()).getTheDriver().getTestServlet().trim(), shapeName, LoadShp.getTableName(), LoadShp.getTableGeom(), LoadShp.getTablePK());
           }
         }
         catch (Exception ex) {
@@ -1303,7 +1302,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
             PBOperation.setString("");
           }
         }
-        new JOptionPane();
         Object[] Body = new Object[2];
         String[] Button;
         if (!cancelled && !isPocket && !MyUtils.TestViewer.trim().equals("") && !((driverContainer)ParamTable.getModel()).getTheDriver().getTestServlet().trim().equals("")) {
@@ -1320,7 +1318,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
         int RetVal = JOptionPane.showOptionDialog(this, Body, "Import", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, Button, Button[0]);
         if (RetVal == 1) {
           // For multiple files the whole ';'-separated list is passed on as the shapefile name.
-          _$50390(MyUtils.TestViewer, ((driverContainer)ParamTable.getModel()).getTheDriver().getTestServlet().trim(), LoadShp.getShapefileName(), LoadShp.getTableName(), LoadShp.getTableGeom(), LoadShp.getTablePK());
+          writeShapefileImportProject(MyUtils.TestViewer, ((driverContainer)ParamTable.getModel()).getTheDriver().getTestServlet().trim(), LoadShp.getShapefileName(), LoadShp.getTableName(), LoadShp.getTableGeom(), LoadShp.getTablePK());
         }
         this.setEnabled(true);
       }
@@ -1353,7 +1351,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
              if (loadRS.getImportMode() == DlgLoadDbMapRS.MODE_TABLE || loadRS.getImportMode() == DlgLoadDbMapRS.MODE_TABLE_DIR) {
                tableName = loadRS.getTableName();
              }
-             _$50394(tableName);
+             showRsImportResult(tableName);
           }
         }
         catch (Exception ex) {
@@ -1370,7 +1368,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     else
     if (e.getSource()==MnuppImportCovEcwDir || e.getSource()==MnuppImportCovEcwFile || e.getSource()==MnuImportCovEcwDir || e.getSource()==MnuImportCovEcwFile) {
       //Import ECW coverage
-      boolean singleFile = (e.getSource()==MnuppImportCovEcwDir || e.getSource()==MnuImportCovEcwDir) ? false : true;
+      boolean singleFile = !(e.getSource()==MnuppImportCovEcwDir || e.getSource()==MnuImportCovEcwDir);
       ppImportCovEcwMode.setVisible(false);
       String OldStatBarText = StatBarMessage.getText();
       StatBarMessage.setText("Import ECW coverage"); 
@@ -1387,7 +1385,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           ReturnedCovType = DWait.LoadCoverage(this, connector, (driverContainer)ParamTable.getModel(), "ECW", LoadEcw.getCoveragePath(), LoadEcw.getPathToAdd(), LoadEcw.getTableName(), LoadEcw.getCreateTable(), LoadEcw.getEmptyTable(), LoadEcw.getTablePK(), LoadEcw.getTableGeom(), LoadEcw.getTableFilename(), singleFile, DBType, SRID);
           // A result of -1 means no coverage was loaded, so the follow-up step is skipped.
           if (ReturnedCovType != -1) {
-            _$50402("ECW", singleFile, LoadEcw.getPathToAdd(), LoadEcw.getCoveragePath(), LoadEcw.getTableName(), LoadEcw.getTableGeom(), LoadEcw.getTableFilename(), LoadEcw.getTablePK(), false);
+            showCoverageImportResult("ECW", singleFile, LoadEcw.getPathToAdd(), LoadEcw.getCoveragePath(), LoadEcw.getTableName(), LoadEcw.getTableGeom(), LoadEcw.getTableFilename(), LoadEcw.getTablePK(), false);
           }
         }
         catch (Exception ex) {
@@ -1405,7 +1403,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     else
     if (e.getSource()==MnuppImportCovJp2Dir || e.getSource()==MnuppImportCovJp2File || e.getSource()==MnuImportCovJp2Dir || e.getSource()==MnuImportCovJp2File) {
       //Import JP2 coverage
-      boolean singleFile = (e.getSource()==MnuppImportCovJp2Dir || e.getSource()==MnuImportCovJp2Dir) ? false : true;
+      boolean singleFile = !(e.getSource()==MnuppImportCovJp2Dir || e.getSource()==MnuImportCovJp2Dir);
       ppImportCovJp2Mode.setVisible(false);
       String OldStatBarText = StatBarMessage.getText();
       StatBarMessage.setText("Import JP2 coverage"); 
@@ -1420,7 +1418,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           DlgWait DWait = new DlgWait(this, "Loading...", PBOperation);
           ReturnedCovType = DWait.LoadCoverage(this, connector, (driverContainer)ParamTable.getModel(), "JP2", LoadJp2.getCoveragePath(), LoadJp2.getPathToAdd(), LoadJp2.getTableName(), LoadJp2.getCreateTable(), LoadJp2.getEmptyTable(), LoadJp2.getTablePK(), LoadJp2.getTableGeom(), LoadJp2.getTableFilename(), singleFile, DBType, SRID);
           if (ReturnedCovType != -1) {
-            _$50402("JP2", singleFile, LoadJp2.getPathToAdd(), LoadJp2.getCoveragePath(), LoadJp2.getTableName(), LoadJp2.getTableGeom(), LoadJp2.getTableFilename(), LoadJp2.getTablePK(), false);
+            showCoverageImportResult("JP2", singleFile, LoadJp2.getPathToAdd(), LoadJp2.getCoveragePath(), LoadJp2.getTableName(), LoadJp2.getTableGeom(), LoadJp2.getTableFilename(), LoadJp2.getTablePK(), false);
           }
         }
         catch (Exception ex) {
@@ -1443,7 +1441,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     else
     if (e.getSource()==MnuppImportCovTifDir || e.getSource()==MnuppImportCovTifFile || e.getSource()==MnuImportCovTifDir || e.getSource()==MnuImportCovTifFile) {
       //Import TIF coverage
-      boolean singleFile = (e.getSource()==MnuppImportCovTifDir || e.getSource()==MnuImportCovTifDir) ? false : true;
+      boolean singleFile = !(e.getSource()==MnuppImportCovTifDir || e.getSource()==MnuImportCovTifDir);
       ppImportCovTifMode.setVisible(false);
       String OldStatBarText = StatBarMessage.getText();
       StatBarMessage.setText("Import TIF coverage"); 
@@ -1458,7 +1456,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           DlgWait DWait = new DlgWait(this, "Loading...", PBOperation);
           ReturnedCovType = DWait.LoadCoverage(this, connector, (driverContainer)ParamTable.getModel(), "TIF", LoadTif.getCoveragePath(), LoadTif.getPathToAdd(), LoadTif.getTableName(), LoadTif.getCreateTable(), LoadTif.getEmptyTable(), LoadTif.getTablePK(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), singleFile, DBType, SRID);
           if (ReturnedCovType != -1) {
-            _$50402("TIF", singleFile, LoadTif.getPathToAdd(), LoadTif.getCoveragePath(), LoadTif.getTableName(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), LoadTif.getTablePK(), ReturnedCovType == 5);
+            showCoverageImportResult("TIF", singleFile, LoadTif.getPathToAdd(), LoadTif.getCoveragePath(), LoadTif.getTableName(), LoadTif.getTableGeom(), LoadTif.getTableFilename(), LoadTif.getTablePK(), ReturnedCovType == 5);
           }
         }
         catch (Exception ex) {
@@ -1481,7 +1479,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
     else
     if (e.getSource()==MnuppImportCovDwgDir || e.getSource()==MnuppImportCovDwgFile || e.getSource()==MnuImportCovDwgDir || e.getSource()==MnuImportCovDwgFile) {
       //Import DWG coverage
-      boolean singleFile = (e.getSource()==MnuppImportCovDwgDir || e.getSource()==MnuImportCovDwgDir) ? false : true;
+      boolean singleFile = !(e.getSource()==MnuppImportCovDwgDir || e.getSource()==MnuImportCovDwgDir);
       ppImportCovDwgMode.setVisible(false);
       String OldStatBarText = StatBarMessage.getText();
       StatBarMessage.setText("Import DWG coverage"); 
@@ -1496,7 +1494,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           DlgWait DWait = new DlgWait(this, "Loading...", PBOperation);
           ReturnedCovType = DWait.LoadCoverage(this, connector, (driverContainer)ParamTable.getModel(), "DWG", LoadDwg.getCoveragePath(), LoadDwg.getPathToAdd(), LoadDwg.getTableName(), LoadDwg.getCreateTable(), LoadDwg.getEmptyTable(), LoadDwg.getTablePK(), LoadDwg.getTableGeom(), LoadDwg.getTableFilename(), singleFile, DBType, SRID);
           if (ReturnedCovType != -1) {
-            _$50402("DWG", singleFile, LoadDwg.getPathToAdd(), LoadDwg.getCoveragePath(), LoadDwg.getTableName(), LoadDwg.getTableGeom(), LoadDwg.getTableFilename(), LoadDwg.getTablePK(), false);
+            showCoverageImportResult("DWG", singleFile, LoadDwg.getPathToAdd(), LoadDwg.getCoveragePath(), LoadDwg.getTableName(), LoadDwg.getTableGeom(), LoadDwg.getTableFilename(), LoadDwg.getTablePK(), false);
           }
         }
         catch (Exception ex) {
@@ -1641,7 +1639,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
             try {
               DlgWait DWait = new DlgWait(this, "Downloading...", PBOperation);
               DWait.ExportShapefile(rset, ShapeName, GeomField, DBType, SridToUse, connector);
-              new JOptionPane();
               Object[] Body = new Object[2];
               String[] Button;
               if (!MyUtils.TestViewer.trim().equals("")) {
@@ -1709,9 +1706,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
           Statement stmt = null;
           try {
             //
-            String selectStr = null;
             // Line breaks from the query editor become spaces before execution.
-            selectStr = SqlQuery.replaceAll("\n", " ");
+            String selectStr = SqlQuery.replaceAll("\n", " ");
             // 
             if (connector.updateableResultsets())
               stmt = connector.GetConnection().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
@@ -1734,7 +1730,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
               String SridToUse = ((driverContainer)ParamTable.getModel()).getTheDriver().getSridToUse();
               DlgWait DWait = new DlgWait(this, "Downloading...", PBOperation);
               DWait.ExportShapefile(rset, ShapeName, Geomfield, DBType, SridToUse, connector);
-              new JOptionPane();
               Object[] Body = new Object[2];
               String[] Button;
               if (!MyUtils.TestViewer.trim().equals("")) {
@@ -2032,7 +2027,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 			// One container object serves both as the table model and as the stored entry, which
 			// keeps the two in step.
 			ParamTable.setModel(new driverContainer(c.getConnDriver()));
-			ConnParam.addElement((driverContainer)ParamTable.getModel());
+			ConnParam.addElement(ParamTable.getModel());
 			// Selecting the new name fires valueChanged, which refreshes the description and the
 			// button states.
 			ConnList.setSelectedValue(c.getConnName(), true);
@@ -2041,7 +2036,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 
 	public void DeleteConnection()
 	{
-		JOptionPane op = new JOptionPane();
         Object Body[] = new Object[1];
         Body[0] = new JLabel ("Do you want to delete this connection?");
         String  Buttons[]= new String[2];
@@ -2079,8 +2073,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 	{
 		if (e.getSource()==ConnList)
 		{
-			// 127 is the key code of the Delete key. It only acts when a connection is selected.
-			if (e.getKeyCode()==127&&ConnList.getSelectedIndex()!=-1)
+			// It only acts when a connection is selected.
+			if (e.getKeyCode()==KeyEvent.VK_DELETE&&ConnList.getSelectedIndex()!=-1)
 			{
 				DeleteConnection();
 			}
@@ -2156,7 +2150,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 	}
 
 	// Writes a viewer project showing the source shapefiles and the imported tables, then opens it in the test viewer
-	private void _$50390( String TestViewer , String TestServlet , String Shapename , String Table , String GeomField , String PkField )
+	private void writeShapefileImportProject( String TestViewer , String TestServlet , String Shapename , String Table , String GeomField , String PkField )
     {
         File XMLproj = null;
         try
@@ -2323,9 +2317,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 	 * Reports a finished import and, on request, shows the imported table through the test
 	 * servlet.
 	 */
-	private void _$50394(String TableName)
+	private void showRsImportResult(String TableName)
 	{
-		JOptionPane optionPane = new JOptionPane();
 		Object[] Body = new Object[2];
 		String[] Button;
 		// "View Result" is offered only when both a test viewer and a test servlet are configured.
@@ -2342,11 +2335,11 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 		}
 		Body[0] = new JLabel("Import operation executed.");
 		Body[1] = new JLabel("See log messages for more details.");
-		int RetVal = optionPane.showOptionDialog ( this , Body , "Import" , JOptionPane.DEFAULT_OPTION , JOptionPane.INFORMATION_MESSAGE , null , Button , Button[0] );
+		int RetVal = JOptionPane.showOptionDialog ( this , Body , "Import" , JOptionPane.DEFAULT_OPTION , JOptionPane.INFORMATION_MESSAGE , null , Button , Button[0] );
 
 		// Index 1 is the "View Result" button. "Ok" returns 0, and closing the dialog returns -1.
 		if (RetVal==1)
-			_$50439(MyUtils.TestViewer,((driverContainer) ParamTable.getModel()).getTheDriver().getTestServlet().trim(),TableName);
+			writeRsProject(MyUtils.TestViewer,((driverContainer) ParamTable.getModel()).getTheDriver().getTestServlet().trim(),TableName);
 
 	}
 
@@ -2354,9 +2347,8 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
      * Reports a finished coverage import and, on request, opens the imported files in the test
      * viewer.
      */
-    private void _$50402(String CovType,boolean SingleFile,String PathToAdd,String CovPath,String TableName,String TableGeometry,String TableFilename,String TablePK,boolean MonochromaticTIF)
+    private void showCoverageImportResult(String CovType,boolean SingleFile,String PathToAdd,String CovPath,String TableName,String TableGeometry,String TableFilename,String TablePK,boolean MonochromaticTIF)
 	{
-		JOptionPane optionPane = new JOptionPane();
 		Object[] Body = new Object[2];
 		String[] Button;
 		if (!MyUtils.TestViewer.trim().equals("")&&!((driverContainer) ParamTable.getModel()).getTheDriver().getTestServlet().trim().equals(""))
@@ -2372,7 +2364,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 		}
 		Body[0] = new JLabel("Import operation executed.");
 		Body[1] = new JLabel("See log messages for more details.");
-		int RetVal = optionPane.showOptionDialog ( this , Body , "Import" , JOptionPane.DEFAULT_OPTION , JOptionPane.INFORMATION_MESSAGE , null , Button , Button[0] );
+		int RetVal = JOptionPane.showOptionDialog ( this , Body , "Import" , JOptionPane.DEFAULT_OPTION , JOptionPane.INFORMATION_MESSAGE , null , Button , Button[0] );
 
 		if (RetVal==1)
 		{
@@ -2420,7 +2412,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 	}
 
     // Writes a viewer project showing a DbMAP RS coverage, then opens it in the test viewer
-    private void _$50439( String TestViewer , String TestServlet , String Table )
+    private void writeRsProject( String TestViewer , String TestServlet , String Table )
     {
 		// With no table given, the user is asked for the deployed address. Cancelling ends here
 		// without writing a project.
@@ -2684,9 +2676,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
       // file.
       ps.close();
       fos.close();
-      Runtime rt = Runtime.getRuntime();
-
-      rt.exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
+      Runtime.getRuntime().exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
     }
     catch (Exception ex)
     {
@@ -2744,7 +2734,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
       // shapefile's own extent. That extent is read as x1, y1, x2, y2 from indexes 0 to 3.
       if(Table==null || TestServlet.trim().equals(""))
       {
-        double[] bounds = (shapefile2displist.getExtension(Shapename));
+        double[] bounds = shapefile2displist.getExtension(Shapename);
         ps.println("\t<default_view_fixed>");
         ps.println("\t\t<x1>" + bounds[0] + "</x1>");
         ps.println("\t\t<y1>" + bounds[1] + "</y1>");
@@ -2817,9 +2807,7 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
       ps.println("</DbMAP_asj_Project>");
       ps.close();
       fos.close();
-      Runtime rt = Runtime.getRuntime();
-
-      rt.exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
+      Runtime.getRuntime().exec(new String[] {TestViewer, XMLproj.getAbsolutePath()});
     }
     catch (Exception ex)
     {
@@ -3088,7 +3076,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
 				MyUtils.ImpCovLastDwgPath = webXmlDlg.getDwgPath();
 				
 				// ---- mostro un messaggio
-				new JOptionPane();
 				// The full path is shown so the user can see where the ".xml" suffix may have been
 				// added.
 				JOptionPane.showMessageDialog(this,  fileName + "\n" + "created successfully!", "Create web.xml", JOptionPane.INFORMATION_MESSAGE);
@@ -3193,7 +3180,6 @@ public class mainFrame extends JFrame implements WindowListener, ActionListener,
   public String createNewInfoExtTable() {
     String createdTable = null;
 
-    new JOptionPane();
     Object[] Body = new Object[2];
     Body[0] = new JLabel("Name of the new table:");
     Body[1] = new JTextField("");
