@@ -40,7 +40,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
    */
   public static long idFieldLen = 10L;
   public static long fieldNameFieldLen = 50L;
-  public static long idMainFieldLen = 10L;
+  public static long idMainLinkFieldLen = 10L;
   public static long descrFieldLen = 255L;
 
   private static final int MODE_INSERT = 1;
@@ -60,7 +60,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
   JLabel jLabel3 = new JLabel();
   JZoomableTextField txtDescr = new JZoomableTextField();
   JLabel jLabel4 = new JLabel();
-  JZoomableTextField txtIdMain = new JZoomableTextField();
+  JZoomableTextField txtIdMainLink = new JZoomableTextField();
   JButton BtnCancel = new JButton();
   JButton BtnOk = new JButton();
   JButton BtnIdFromMainTable = new JButton();
@@ -97,7 +97,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     BtnFieldFromMainTable.addActionListener(this);
     txtId.addFocusListener(this);
     txtDescr.addFocusListener(this);
-    txtIdMain.addFocusListener(this);
+    txtIdMainLink.addFocusListener(this);
     txtFieldName.addFocusListener(this);
   }
 
@@ -117,8 +117,8 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     txtDescr.setBounds(new Rectangle(5, 145, 272, 21));
     jLabel4.setText("Id of an extended information");
     jLabel4.setBounds(new Rectangle(5, 88, 271, 15));
-    txtIdMain.setText("");
-    txtIdMain.setBounds(new Rectangle(5, 104, 147, 21));
+    txtIdMainLink.setText("");
+    txtIdMainLink.setBounds(new Rectangle(5, 104, 147, 21));
     BtnCancel.setText("Cancel");
     BtnCancel.setBounds(new Rectangle(166, 172, 58, 22));
     BtnCancel.setBorder(BorderFactory.createEtchedBorder());
@@ -148,7 +148,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     this.getContentPane().add(jLabel1, null);
     this.getContentPane().add(txtFieldName, null);
     this.getContentPane().add(jLabel4, null);
-    this.getContentPane().add(txtIdMain, null);
+    this.getContentPane().add(txtIdMainLink, null);
     this.getContentPane().add(jLabel3, null);
     this.getContentPane().add(txtDescr, null);
     this.getContentPane().add(BtnIdFromMainTable, null);
@@ -168,7 +168,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
       // Controllo la validità dei campi
       if (txtId.getText().trim().equals("") || txtId.getText().trim().length() > idFieldLen ||
           txtFieldName.getText().trim().equals("") || txtFieldName.getText().trim().length() > fieldNameFieldLen ||
-          txtIdMain.getText().trim().equals("") || txtIdMain.getText().trim().length() > idMainFieldLen ||
+          txtIdMainLink.getText().trim().equals("") || txtIdMainLink.getText().trim().length() > idMainLinkFieldLen ||
           txtDescr.getText().trim().length() > descrFieldLen) {
         // Length errors are reported one at a time, in field order, and stop the save; only when
         // no length is exceeded are all empty required fields highlighted together.
@@ -182,9 +182,9 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
           MyUtils.WarningMessage(this, "Field name: value to long for this field!" + "\n" + "[max length:" + fieldNameFieldLen + "]");
           return;
         }
-        else if (txtIdMain.getText().trim().length() > idMainFieldLen) {
-          txtIdMain.setBackground(MyUtils.ErrColor);
-          MyUtils.WarningMessage(this, "Id link: value to long for this field!" + "\n" + "[max length:" + idMainFieldLen + "]");
+        else if (txtIdMainLink.getText().trim().length() > idMainLinkFieldLen) {
+          txtIdMainLink.setBackground(MyUtils.ErrColor);
+          MyUtils.WarningMessage(this, "Id link: value to long for this field!" + "\n" + "[max length:" + idMainLinkFieldLen + "]");
           return;
         }
         else if (txtDescr.getText().trim().length() > descrFieldLen) {
@@ -197,8 +197,8 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
             txtId.setBackground(MyUtils.ErrColor);
           if (txtFieldName.getText().trim().equals(""))
             txtFieldName.setBackground(MyUtils.ErrColor);
-          if (txtIdMain.getText().trim().equals(""))
-            txtIdMain.setBackground(MyUtils.ErrColor);
+          if (txtIdMainLink.getText().trim().equals(""))
+            txtIdMainLink.setBackground(MyUtils.ErrColor);
           MyUtils.WarningMessage(this, "Please complete all the fields!");
         }
       }
@@ -221,7 +221,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
             PreparedStatement ps = conn.prepareStatement(aStmt);
             ps.setString(1, getIdText());
             ps.setString(2, getFieldNameText());
-            ps.setString(3, getIdMainText());
+            ps.setString(3, getIdMainLinkText());
             ps.setString(4, getDescrText());
             // A failed statement is closed as well before the message is shown.
             try { ps.execute(); } finally { ps.close(); }
@@ -251,7 +251,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
             Connection conn = connector.GetConnection();
             PreparedStatement ps = conn.prepareStatement(aStmt);
             ps.setString(1, getFieldNameText());
-            ps.setString(2, getIdMainText());
+            ps.setString(2, getIdMainLinkText());
             ps.setString(3, getDescrText());
             ps.setString(4, getIdText());
             // originalFieldName is set only by the update overload of showDlg; UPDATE mode is
@@ -274,7 +274,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     else if (e.getSource() == BtnIdFromMainTable) {
       String selectedId = selectIdFromMainTable();
       if (selectedId != null)
-        txtIdMain.setText(selectedId);
+        txtIdMainLink.setText(selectedId);
     }
 
     else if (e.getSource() == BtnFieldFromMainTable) {
@@ -312,7 +312,7 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     txtId.setText(id);
     txtId.setEnabled(false);
     txtFieldName.setText(fieldName);
-    txtIdMain.setText(id_main_link);
+    txtIdMainLink.setText(id_main_link);
     txtDescr.setText(description);
 
     this.show();
@@ -363,8 +363,8 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     return txtFieldName.getText().trim();
   }
 
-  private String getIdMainText() {
-    return txtIdMain.getText().trim();
+  private String getIdMainLinkText() {
+    return txtIdMainLink.getText().trim();
   }
 
   private String getDescrText() {
@@ -374,7 +374,6 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
 
   private String selectIdFromMainTable() {
     String selectedId = null;
-    tableName.substring(0, tableName.length() - 7);
     // TABELLA REPORT
     String[] columnNamesInfo = {"Id","Description"};
     // Table rows follow infoRecords order one to one, so the selected row index is used directly
@@ -409,7 +408,6 @@ public class MyInfoExtDetailRecordManager extends JDialog implements ActionListe
     buttons[0] = "Ok";
     buttons[1] = "Cancel";
 
-    JOptionPane jop = new JOptionPane();
     // Option 0 is "Ok"; closing the window or choosing Cancel returns another value and leaves the
     // selection null. Cancel is the default button.
     int RetValue = JOptionPane.showOptionDialog(this,

@@ -270,8 +270,6 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 			}
 			else{
 				//create statement with not updateable result set
-				stmt = null;
-				rset = null;
 				stmt = connector.GetConnection().prepareStatement("SELECT ID_MAIN,FIELD_NAME,ID_MAIN_LINK,DESCRIPTION FROM "+tableName+"_DETAIL"+" WHERE ID_MAIN=?", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 				stmt.setString(1, anId);
 				rset = stmt.executeQuery();
@@ -280,10 +278,10 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 				ExtInfoDetailsFields currentRec = new ExtInfoDetailsFields();
 				// Unlike the info rows, null detail values stay null here and reach the table and
 				// editor as null.
-				currentRec.id_main = (rset.getString(1)!=null)?rset.getString(1):null;
-				currentRec.field_name = (rset.getString(2)!=null)?rset.getString(2):null;
-				currentRec.id_main_link = (rset.getString(3)!=null)?rset.getString(3):null;
-				currentRec.description = (rset.getString(4)!=null)?rset.getString(4):null;
+				currentRec.id_main = rset.getString(1);
+				currentRec.field_name = rset.getString(2);
+				currentRec.id_main_link = rset.getString(3);
+				currentRec.description = rset.getString(4);
 				detailRecords.addElement(currentRec);
 			}
 			rset.close();
@@ -338,7 +336,7 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 		tempIndex = dbfs.FieldList.indexOf("FIELD_NAME");
 		if(tempIndex != -1) MyInfoExtDetailRecordManager.fieldNameFieldLen = ((Integer)dbfs.FieldSize.elementAt(tempIndex)).intValue();
 		tempIndex = dbfs.FieldList.indexOf("ID_MAIN_LINK");
-		if(tempIndex != -1) MyInfoExtDetailRecordManager.idMainFieldLen = ((Integer)dbfs.FieldSize.elementAt(tempIndex)).intValue();
+		if(tempIndex != -1) MyInfoExtDetailRecordManager.idMainLinkFieldLen = ((Integer)dbfs.FieldSize.elementAt(tempIndex)).intValue();
 		tempIndex = dbfs.FieldList.indexOf("DESCRIPTION");
 		if(tempIndex != -1) MyInfoExtDetailRecordManager.descrFieldLen = ((Integer)dbfs.FieldSize.elementAt(tempIndex)).intValue();
 	}
@@ -367,14 +365,13 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 		}
 		else if(e.getSource()==btnDeleteInformation){
 			if(tblInfo!=null && tblInfo.getSelectedRow()!=-1){
-				JOptionPane p_auth = new JOptionPane();
 				// Only Body[0] is set, so the message shows just the label.
 				Object Body[] = new Object[2];
 				Body[0] = new JLabel("Are you sure you want to delete this configuration?");
 				String[] Buttons = new String[2];
 				Buttons[0] = "Yes";
 				Buttons[1] = "No";
-				int RetValue = p_auth.showOptionDialog(this, Body, "Remove", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[1]);
+				int RetValue = JOptionPane.showOptionDialog(this, Body, "Remove", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[1]);
 				// Index 0 is the "Yes" button; "No" is the default and closing the dialog returns
 				// -1, so neither deletes.
 				if(RetValue==0){
@@ -416,13 +413,12 @@ public class MyInfoExtManager extends JDialog implements ActionListener,ListSele
 		}
 		else if(e.getSource()==btnDeleteDetail){
 			if(tblDetails!=null && tblDetails.getSelectedRow()!=-1){
-				JOptionPane p_auth = new JOptionPane();
 				Object Body[] = new Object[2];
 				Body[0] = new JLabel("Are you sure you want to delete this configuration?");
 				String[] Buttons = new String[2];
 				Buttons[0] = "Yes";
 				Buttons[1] = "No";
-				int RetValue = p_auth.showOptionDialog(this, Body, "Remove", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[1]);
+				int RetValue = JOptionPane.showOptionDialog(this, Body, "Remove", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, Buttons, Buttons[1]);
 				if(RetValue==0){
 					ExtInfoDetailsFields currentRec = (ExtInfoDetailsFields)detailRecords.elementAt(tblDetails.getSelectedRow());
 					MyInfoExtDetailRecordManager detailsManagerDlg = new MyInfoExtDetailRecordManager(this,connector,tableName+"_DETAIL",infoRecords);

@@ -238,7 +238,7 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
       {
         // Any mode other than insert takes the update branch, including the value 0 a new dialog
         // has before showDlg sets the mode.
-        if (mode==this.MODE_INSERT)
+        if (mode==MODE_INSERT)
         {
           try
           {
@@ -398,13 +398,13 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
   public boolean showDlg()
   {
     // Insert mode with empty fields. The call blocks until the modal dialog closes.
-    mode=this.MODE_INSERT;
+    mode=MODE_INSERT;
     this.show();
     return saved;
   }
   public boolean showDlg(String id,String description,String stmt,String numOfRecPerPage, String header, String footer, boolean disableAll)
   {
-    mode=this.MODE_UPDATE;
+    mode=MODE_UPDATE;
 
     txtId.setText(id);
     txtId.setEnabled(false);
