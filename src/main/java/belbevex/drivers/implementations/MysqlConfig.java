@@ -66,7 +66,7 @@ public class MysqlConfig implements driverParams
 	 */
 	public String getJdbcUrl()
 	{
-		return new StringBuffer( "jdbc:mysql://" ).append( theContainer.getParameter( 1 ) ).append( "/" ).append( theContainer.getParameter( 2 ) ).toString();
+		return "jdbc:mysql://" + theContainer.getParameter( 1 ) + "/" + theContainer.getParameter( 2 );
 	}
 	
 	/**

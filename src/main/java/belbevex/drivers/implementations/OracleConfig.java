@@ -66,7 +66,7 @@ public class OracleConfig implements driverParams
 	 */
 	public String getJdbcUrl()
 	{
-		return new StringBuffer( "jdbc:oracle:thin:@" ).append( theContainer.getParameter( 1 ) ).append( ":" ).append( theContainer.getParameter( 2 ) ).append( ":" ).append( theContainer.getParameter( 3 ) ).toString();
+		return "jdbc:oracle:thin:@" + theContainer.getParameter( 1 ) + ":" + theContainer.getParameter( 2 ) + ":" + theContainer.getParameter( 3 );
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class OracleSDOConfig implements driverParams
 	public String getJdbcUrl()
 	{
 		// Same thin URL form as the plain Oracle driver: host:port:SID.
-		return new StringBuffer( "jdbc:oracle:thin:@" ).append( theContainer.getParameter( 1 ) ).append( ":" ).append( theContainer.getParameter( 2 ) ).append( ":" ).append( theContainer.getParameter( 3 ) ).toString();
+		return "jdbc:oracle:thin:@" + theContainer.getParameter( 1 ) + ":" + theContainer.getParameter( 2 ) + ":" + theContainer.getParameter( 3 );
 	}
 	
 	/**
