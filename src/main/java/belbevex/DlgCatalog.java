@@ -286,14 +286,14 @@ public class DlgCatalog
     BtnOk.setBounds(new Rectangle(517, 452, 50, 22));
     BtnOk.setBorder(BorderFactory.createEtchedBorder());
     BtnOk.setFocusPainted(false);
-    jLabel1.setFont(new Font("Serif", 0, 11));
+    jLabel1.setFont(new Font("Serif", Font.PLAIN, 11));
     jLabel1.setBorder(null);
     jLabel1.setText("Name :");
     jLabel1.setBounds(new Rectangle(8, 27, 83, 27));
     jLabel2.setBounds(new Rectangle(8, 59, 83, 27));
-    jLabel2.setFont(new Font("Serif", 0, 11));
+    jLabel2.setFont(new Font("Serif", Font.PLAIN, 11));
     jLabel2.setText("General type :");
-    jLabel3.setFont(new Font("Serif", 0, 11));
+    jLabel3.setFont(new Font("Serif", Font.PLAIN, 11));
     jLabel3.setText("Database type :");
     jLabel3.setBounds(new Rectangle(8, 90, 83, 27));
     LblName.setBorder(BorderFactory.createLineBorder(Color.black));
@@ -301,12 +301,12 @@ public class DlgCatalog
     LblName.setText("");
     LblName.setBounds(new Rectangle(99, 27, 166, 27));
     LblGType.setBounds(new Rectangle(99, 59, 166, 27));
-    LblGType.setFont(new Font("SansSerif", 3, 11));
+    LblGType.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 11));
     LblGType.setBorder(BorderFactory.createLineBorder(Color.black));
     LblGType.setHorizontalAlignment(SwingConstants.CENTER);
     LblGType.setText("");
     LblDbType.setBounds(new Rectangle(99, 90, 166, 27));
-    LblDbType.setFont(new Font("SansSerif", 3, 11));
+    LblDbType.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 11));
     LblDbType.setBorder(BorderFactory.createLineBorder(Color.black));
     LblDbType.setHorizontalAlignment(SwingConstants.CENTER);
     LblDbType.setText("");
@@ -318,7 +318,7 @@ public class DlgCatalog
                                        "Fields"));
     jPanel1.setBounds(new Rectangle(290, 72, 277, 237));
     jPanel1.setLayout(null);
-    LblExplColor.setFont(new Font("Serif", 0, 11));
+    LblExplColor.setFont(new Font("Serif", Font.PLAIN, 11));
     LblExplColor.setText("a text a text a text a text a text a text a text");
     LblExplColor.setBounds(new Rectangle(9, 452, 425, 22));
     LblExplColor.setForeground(Color.red);
@@ -841,33 +841,33 @@ public class DlgCatalog
 
   /**
    * --------------------------------------------------------------------------------------------------<br>
-   * @param parm1 MouseEvent<br>
+   * @param e MouseEvent<br>
    */
-  public void mousePressed(MouseEvent parm1)
+  public void mousePressed(MouseEvent e)
   {
   }
 
   /**
    * --------------------------------------------------------------------------------------------------<br>
-   * @param parm1 MouseEvent<br>
+   * @param e MouseEvent<br>
    */
-  public void mouseReleased(MouseEvent parm1)
+  public void mouseReleased(MouseEvent e)
   {
   }
 
   /**
    * --------------------------------------------------------------------------------------------------<br>
-   * @param parm1 MouseEvent<br>
+   * @param e MouseEvent<br>
    */
-  public void mouseEntered(MouseEvent parm1)
+  public void mouseEntered(MouseEvent e)
   {
   }
 
   /**
    * --------------------------------------------------------------------------------------------------<br>
-   * @param parm1 MouseEvent<br>
+   * @param e MouseEvent<br>
    */
-  public void mouseExited(MouseEvent parm1)
+  public void mouseExited(MouseEvent e)
   {
   }
 }

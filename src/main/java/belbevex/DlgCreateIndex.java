@@ -256,7 +256,7 @@ public class DlgCreateIndex extends JDialog implements ActionListener, FocusList
     // Focusing a field restores the look-and-feel default background, which clears the error color
     // set in actionPerformed. This listener is attached to all seven inputs, so any of them resets
     // itself when the user returns to it.
-    e.getComponent().setBackground((UIManager.getColor("TextField.background")));
+    e.getComponent().setBackground(UIManager.getColor("TextField.background"));
   }
 
   public void focusLost(FocusEvent e) {

@@ -113,7 +113,7 @@ public class DlgNewConnection extends JDialog
         // Descriptions are added in the same order as drivers, which keeps the two indexes in
         // step.
         for(int i = 0; i < drivers.size(); i ++)
-            ConnTypeItems.addElement(((driverParams)drivers.elementAt(i)).getDescription());
+            ConnTypeItems.addElement(drivers.elementAt(i).getDescription());
 
         // Preselecting the first type means the "no type" check on OK only fires if the selection
         // has been cleared.

@@ -53,7 +53,7 @@ public class DlgWebXml extends JDialog implements ActionListener
     JLabel LblConnDriver = new JLabel();
     JLabel LblConnUsr = new JLabel();
     JLabel LblConnPwd = new JLabel();
-    JLabel jLabel110 = new JLabel();
+    JLabel LblJpgQuality = new JLabel();
     JTextField TxtEcwPath = new JZoomableTextField();
     JTextField TxtTifPath = new JZoomableTextField();
     JTextField TxtDwgPath = new JZoomableTextField();
@@ -127,22 +127,22 @@ public class DlgWebXml extends JDialog implements ActionListener
         this.setResizable(false);
         this.setTitle("Creating Web.xml");
 //      Label description
-        jLabel12.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        LblConnUrl.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        LblConnDriver.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        LblConnUsr.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        LblConnPwd.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        jLabel110.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        TxtEcwPath.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        TxtTifPath.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        TxtDwgPath.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
-        OptShapeYes.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
+        jLabel12.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        LblConnUrl.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        LblConnDriver.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        LblConnUsr.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        LblConnPwd.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        LblJpgQuality.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        TxtEcwPath.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        TxtTifPath.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        TxtDwgPath.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        OptShapeYes.setFont(new Font("SansSerif", Font.PLAIN, 10));
         OptShapeYes.setFocusPainted(false);
-        OptUpdYes.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
+        OptUpdYes.setFont(new Font("SansSerif", Font.PLAIN, 10));
         OptUpdYes.setFocusPainted(false);
-        OptUpdNo.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
+        OptUpdNo.setFont(new Font("SansSerif", Font.PLAIN, 10));
         OptUpdNo.setFocusPainted(false);
-        OptShapeNo.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
+        OptShapeNo.setFont(new Font("SansSerif", Font.PLAIN, 10));
         OptShapeNo.setFocusPainted(false);
 //      Option to browse ecw path
         BtnEcwBrowse.setBounds(new Rectangle(433, 141, 20, 21));
@@ -183,7 +183,7 @@ public class DlgWebXml extends JDialog implements ActionListener
         jPanel1.add(OptUpdNo, null);
         jPanel1.add(OptShapeNo, null);
         jPanel1.add(OptShapeYes, null);
-        jPanel1.add(jLabel110, null);
+        jPanel1.add(LblJpgQuality, null);
         jPanel1.add(TxtDwgPath, null);
         jPanel1.add(TxtTifPath, null);
         jPanel1.add(TxtEcwPath, null);
@@ -240,9 +240,9 @@ public class DlgWebXml extends JDialog implements ActionListener
         LblConnUsr.setText("Conn Usr");
         LblConnPwd.setBounds(new Rectangle(169, 109, 284, 21));
         LblConnPwd.setText("ConnPwd");
-        jLabel110.setBounds(new Rectangle(169, 219, 284, 21));
+        LblJpgQuality.setBounds(new Rectangle(169, 219, 284, 21));
         // Fixed display text; no getter returns it, so the jpg quality is not configurable here.
-        jLabel110.setText("0.9");
+        LblJpgQuality.setText("0.9");
 //      Text fields
         TxtEcwPath.setText("");
         TxtEcwPath.setBounds(new Rectangle(169, 141, 263, 21));

@@ -58,14 +58,14 @@ public class NumericTextField extends JZoomableTextField
         case '7':
         case '8':
         case '9':
-        case 8: // backspace
-        case 9: // tab
-        case 10: // enter
-        case 27: // escape
-        case 127: // del
+        case KeyEvent.VK_BACK_SPACE:
+        case KeyEvent.VK_TAB:
+        case KeyEvent.VK_ENTER:
+        case KeyEvent.VK_ESCAPE:
+        case KeyEvent.VK_DELETE:
         // Key presses without a character report this value and must pass so that arrow and
         // navigation keys work.
-        case 65535: // undefined key char
+        case KeyEvent.CHAR_UNDEFINED:
         case '.':
         case '-':
         super.processKeyEvent(ke);
