@@ -278,11 +278,10 @@ public class DlgExportShape extends JDialog implements ActionListener, FocusList
         boolean GoOn = true;
         if( (new File(TxtShapeName.getText())).exists() )
         {
-          JOptionPane Avviso = new JOptionPane();
           Object[] Body = new Object[3];
           String [] Button = new String[2];
-          Button[0] = new String("Yes");
-          Button[1] = new String("No");
+          Button[0] = "Yes";
+          Button[1] = "No";
           int RetValue;
           JLabel info;
           JLabel info2;

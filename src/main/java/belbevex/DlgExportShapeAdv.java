@@ -136,14 +136,14 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
     jLabel5.setText("Export query");
     jScrollPane1.setBounds(new Rectangle(112, 29, 262, 114));
     BtnTabFromCat.setBounds(new Rectangle(259, 13, 57, 15));
-    BtnTabFromCat.setFont(new Font("Dialog", 0, 10));
+    BtnTabFromCat.setFont(new Font("Dialog", Font.PLAIN, 10));
     BtnTabFromCat.setBorder(BorderFactory.createEtchedBorder());
     BtnTabFromCat.setFocusPainted(false);
     BtnTabFromCat.setText("Tables");
     BtnFieldFromCat.setText("Fields");
     BtnFieldFromCat.setBorder(BorderFactory.createEtchedBorder());
     BtnFieldFromCat.setFocusPainted(false);
-    BtnFieldFromCat.setFont(new Font("Dialog", 0, 10));
+    BtnFieldFromCat.setFont(new Font("Dialog", Font.PLAIN, 10));
     BtnFieldFromCat.setBounds(new Rectangle(317, 13, 57, 15));
     BtnGeomFromCat.setText("...");
     BtnGeomFromCat.setMargin(new Insets(10, 14, 10, 14));
@@ -229,7 +229,6 @@ public class DlgExportShapeAdv extends JDialog implements ActionListener, FocusL
 
         //chiede conferma prima di sovrascrivere shapefile
         if (new File(TxtShapeName.getText()).exists()) {
-          JOptionPane OpPane = new JOptionPane();
           Object[] Body = new Object[3];
           String[] Button = new String[2];
           Button[0] = "Yes";

@@ -57,7 +57,7 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
   JButton BtnTabFromCat = new JButton();
   JButton BtnPKFromCat = new JButton();
   JButton BtnGeomFromCat = new JButton();
-  JButton BtnFienameFromCat = new JButton();
+  JButton BtnFilenameFromCat = new JButton();
   JLabel jLabel5 = new JLabel();
   JTextField TxtPathRelative = new JZoomableTextField();
   JCheckBox CkEmptyTable = new JCheckBox();
@@ -93,7 +93,7 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
     BtnTabFromCat.addActionListener(this);
     BtnGeomFromCat.addActionListener(this);
     BtnPKFromCat.addActionListener(this);
-    BtnFienameFromCat.addActionListener(this);
+    BtnFilenameFromCat.addActionListener(this);
 
     TxtPath.addFocusListener(this);
     TxtPathRelative.addFocusListener(this);
@@ -216,14 +216,14 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
     BtnGeomFromCat.setMaximumSize(new Dimension(20, 19));
     BtnGeomFromCat.setBounds(new Rectangle(355, 92, 20, 23));
     BtnGeomFromCat.setBorder(BorderFactory.createEtchedBorder());
-    BtnFienameFromCat.setText("...");
-    BtnFienameFromCat.setMargin(new Insets(10, 14, 10, 14));
-    BtnFienameFromCat.setFocusPainted(false);
-    BtnFienameFromCat.setPreferredSize(new Dimension(20, 19));
-    BtnFienameFromCat.setMinimumSize(new Dimension(20, 19));
-    BtnFienameFromCat.setMaximumSize(new Dimension(20, 19));
-    BtnFienameFromCat.setBounds(new Rectangle(355, 117, 20, 23));
-    BtnFienameFromCat.setBorder(BorderFactory.createEtchedBorder());
+    BtnFilenameFromCat.setText("...");
+    BtnFilenameFromCat.setMargin(new Insets(10, 14, 10, 14));
+    BtnFilenameFromCat.setFocusPainted(false);
+    BtnFilenameFromCat.setPreferredSize(new Dimension(20, 19));
+    BtnFilenameFromCat.setMinimumSize(new Dimension(20, 19));
+    BtnFilenameFromCat.setMaximumSize(new Dimension(20, 19));
+    BtnFilenameFromCat.setBounds(new Rectangle(355, 117, 20, 23));
+    BtnFilenameFromCat.setBorder(BorderFactory.createEtchedBorder());
     jLabel5.setText("Store file path relatively to");
     jLabel5.setBounds(new Rectangle(7, 54, 347, 15));
     TxtPathRelative.setBounds(new Rectangle(6, 71, 369, 23));
@@ -247,7 +247,7 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
     jPanel2.add(jLabel4, null);
     jPanel2.add(TxtGeom, null);
     jPanel2.add(TxtFilename, null);
-    jPanel2.add(BtnFienameFromCat, null);
+    jPanel2.add(BtnFilenameFromCat, null);
     jPanel2.add(BtnGeomFromCat, null);
     jPanel2.add(jLabel1, null);
     jPanel2.add(TxtTableName, null);
@@ -451,7 +451,7 @@ public class DlgLoadCoverage extends JDialog implements ActionListener, FocusLis
                   MyUtils.GetTableFieldFromCatalog(this, connector, TxtPK, TxtTableName, DlgCatalog.PK_HIGHLIGHTED);
                   }
                 else
-                  if (e.getSource() == BtnFienameFromCat)
+                  if (e.getSource() == BtnFilenameFromCat)
                     {
                     MyUtils.GetTableFieldFromCatalog(this, connector, TxtFilename, TxtTableName, DlgCatalog.NO_HIGHLIGHTED);
                     }

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -62,7 +63,7 @@ public class DlgLoadDbMapRS extends JDialog  implements ActionListener,FocusList
     this.setSize(new Dimension(391, 400));
     // Centres the 391 by 400 dialog on the screen, e.g. x = 1920/2 - 391/2 = 765 on a 1920-wide
     // screen.
-    java.awt.Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
     this.setLocation(d.width / 2 - this.getWidth() / 2, d.height / 2 - this.getHeight() / 2);
     try {
       initComponents();
@@ -311,7 +312,7 @@ public class DlgLoadDbMapRS extends JDialog  implements ActionListener,FocusList
         MyUtils.ImpRsLastJpegQuality=txtQuality.getText().trim();
         // Stored as "R G B", for example "255 255 255" for white, in the exact format showDlg
         // parses back with a StringTokenizer.
-        MyUtils.ImpRsLastBkgColor=(new StringBuffer(String.valueOf(btnBkgSelection.getBackground().getRed())).append(" ").append(String.valueOf(btnBkgSelection.getBackground().getGreen())).append(" ").append(btnBkgSelection.getBackground().getBlue())).toString();
+        MyUtils.ImpRsLastBkgColor=btnBkgSelection.getBackground().getRed()+" "+btnBkgSelection.getBackground().getGreen()+" "+btnBkgSelection.getBackground().getBlue();
         // An empty table name or output directory never overwrites the remembered one, so a value
         // entered in an earlier mode survives a run in a mode that leaves the field disabled.
         if (!txtOutputDir.getText().trim().equals("")) MyUtils.ImpRsLastOutputDir=txtOutputDir.getText().trim();
@@ -323,11 +324,11 @@ public class DlgLoadDbMapRS extends JDialog  implements ActionListener,FocusList
     else if (e.getSource()==btnBkgSelection){
       // The picker reports back through colorPicked with BKG_PICKER_ID, which tells its callback
       // apart from any other picker.
-      colorPicker ccc=new colorPicker(this,btnBkgSelection.getBackground(),this,BKG_PICKER_ID,false);
+      colorPicker picker=new colorPicker(this,btnBkgSelection.getBackground(),this,BKG_PICKER_ID,false);
       // Centres the picker over this dialog, not over the screen.
-      ccc.setLocation(this.getLocation().x+this.getWidth()/2-ccc.getWidth()/2,this.getLocation().y+this.getHeight()/2-ccc.getHeight()/2);
-      ccc.setModal(true);
-      ccc.show();
+      picker.setLocation(this.getLocation().x+this.getWidth()/2-picker.getWidth()/2,this.getLocation().y+this.getHeight()/2-picker.getHeight()/2);
+      picker.setModal(true);
+      picker.show();
     }
   }
   /**

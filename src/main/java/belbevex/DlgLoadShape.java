@@ -77,7 +77,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
       IcoBtnPreview = new ImageIcon(c.getResource("BtnShapePreview.gif"));
       setSize(new Dimension(395, 228));
 
-      Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+      Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
       // Centers the dialog on the screen using the fixed size set just above.
       setLocation(d.width / 2 - this.getWidth() / 2, d.height / 2 - this.getHeight() / 2);
       try {
@@ -133,7 +133,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
       String layerType = (pocketLayer) ? "Pocket layer" : "Shapefile";
       setModal(true);
       setResizable(false);
-      setTitle("Import ".concat(String.valueOf(String.valueOf(layerType))));
+      setTitle("Import " + layerType);
       getContentPane().setLayout(null);
       jPanel1.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), layerType));
       jPanel1.setOpaque(true);
@@ -165,7 +165,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
       TxtGeom.setText("SHAPE");
       jLabel3.setBounds(new Rectangle(9, 97, 137, 21));
       jLabel3.setText("Geometry field");
-      TxtShapeName.setToolTipText(String.valueOf(String.valueOf(layerType)).concat(" to be imported"));
+      TxtShapeName.setToolTipText(layerType + " to be imported");
       TxtShapeName.setText("");
       CkNewTable.setOpaque(true);
       CkNewTable.setToolTipText("Create New Table");
@@ -267,7 +267,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
         try {
           // A path that cannot be used as the starting directory is ignored and the chooser opens
           // at its default place.
-          FChooser.setCurrentDirectory(new java.io.File(FileTemp));
+          FChooser.setCurrentDirectory(new File(FileTemp));
         } catch (Exception ex) {}
       }
       int returnVal = FChooser.showOpenDialog(this);
@@ -279,20 +279,20 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
             for (int i = 0; i < SelFiles.length; i++) {
               // Files that do not exist or lack the expected extension are dropped silently; if
               // none pass, the field is cleared.
-              if (SelFiles[i].exists() && SelFiles[i].getAbsolutePath().toLowerCase().endsWith(".".concat(String.valueOf(String.valueOf(fileExt))))) {
+              if (SelFiles[i].exists() && SelFiles[i].getAbsolutePath().toLowerCase().endsWith("." + fileExt)) {
                 if (!FileTemp.equals("")) {
                   // Paths are joined with ";" only between entries, so the list never starts or
                   // ends with a separator.
-                  FileTemp = String.valueOf(String.valueOf(FileTemp)).concat(";");
+                  FileTemp = FileTemp + ";";
                 }
-                FileTemp = String.valueOf(String.valueOf(FileTemp)).concat(String.valueOf(String.valueOf(SelFiles[i].getAbsolutePath())));
+                FileTemp = FileTemp + SelFiles[i].getAbsolutePath();
               }
             }
           }
           TxtShapeName.setText(FileTemp);
         } else {
           // A single choice that fails the same check leaves the field unchanged.
-          if (FChooser.getSelectedFile().exists() && FChooser.getSelectedFile().getAbsolutePath().toLowerCase().endsWith(".".concat(String.valueOf(String.valueOf(fileExt))))) {
+          if (FChooser.getSelectedFile().exists() && FChooser.getSelectedFile().getAbsolutePath().toLowerCase().endsWith("." + fileExt)) {
             TxtShapeName.setText(FChooser.getSelectedFile().getAbsolutePath());
           }
         }
@@ -316,8 +316,8 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
           if (!TxtShapeName.getText().trim().equals("") && !TxtTableName.getText().trim().equals("") && !TxtPK.getText().trim().equals("") && !TxtGeom.getText().trim().equals("")) {
             // A missing extension is appended, so "roads" becomes "roads.shp" or
             // "roads.dbmap_props" depending on the layer kind.
-            if (!TxtShapeName.getText().trim().toLowerCase().endsWith(".".concat(String.valueOf(String.valueOf(fileExt))))) {
-              TxtShapeName.setText(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(TxtShapeName.getText().trim())))).append(".").append(fileExt))));
+            if (!TxtShapeName.getText().trim().toLowerCase().endsWith("." + fileExt)) {
+              TxtShapeName.setText(TxtShapeName.getText().trim() + "." + fileExt);
             }
             // Values filled from a given file name are not saved as the last used ones; only
             // manual input is remembered.
@@ -447,10 +447,10 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
             }
           }
           ps.println("\t<default_view_fixed>");
-          ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<x1>").append(ExtX1).append("</x1>"))));
-          ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<y1>").append(ExtY1).append("</y1>"))));
-          ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<x2>").append(ExtX2).append("</x2>"))));
-          ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<y2>").append(ExtY2).append("</y2>"))));
+          ps.println("\t\t<x1>" + ExtX1 + "</x1>");
+          ps.println("\t\t<y1>" + ExtY1 + "</y1>");
+          ps.println("\t\t<x2>" + ExtX2 + "</x2>");
+          ps.println("\t\t<y2>" + ExtY2 + "</y2>");
           ps.println("\t</default_view_fixed>");
 
           for (int i = 0; i < FileList.length; i++) {
@@ -466,8 +466,8 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
               } else {
                 LayName = FileList[i];
               }
-              ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<name>").append(LayName).append("</name>"))));
-              ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<table>").append(TempFilename).append("</table>"))));
+              ps.println("\t\t<name>" + LayName + "</name>");
+              ps.println("\t\t<table>" + TempFilename + "</table>");
               ps.println("\t\t<shape_field/>");
               ps.println("\t\t<where/>");
               ps.println("\t\t<shape_type>-1</shape_type>");
@@ -485,10 +485,10 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
               // stays -1 and takes the line-only branch.
               if (shapeType == 3) {
                 ps.println("\t\t<line_color>254</line_color>");
-                ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<poly_fill_color>").append(MyUtils.GetRandomColor()).append("</poly_fill_color>"))));
+                ps.println("\t\t<poly_fill_color>" + MyUtils.GetRandomColor() + "</poly_fill_color>");
                 ps.println("\t\t<poly_fill_style>1</poly_fill_style>");
               } else {
-                ps.println(String.valueOf(String.valueOf(new StringBuffer("\t\t<line_color>").append(MyUtils.GetRandomColor()).append("</line_color>"))));
+                ps.println("\t\t<line_color>" + MyUtils.GetRandomColor() + "</line_color>");
               }
               ps.println("\t\t<custom_layer>SHAPEFILE</custom_layer>");
               ps.println("\t</Layer>");
@@ -502,7 +502,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
           Runtime.getRuntime().exec(new String[] {MyUtils.TestViewer, XMLproj.getAbsolutePath()});
         } catch (Exception ex) {
           System.out.println();
-          System.out.println(String.valueOf(String.valueOf((new StringBuffer("Can't run the application:  ")).append(MyUtils.TestViewer).append(" ").append(XMLproj))));
+          System.out.println("Can't run the application:  " + MyUtils.TestViewer + " " + XMLproj);
           System.out.println();
         }
       } else {
@@ -597,8 +597,7 @@ public class DlgLoadShape extends JDialog implements ActionListener, FocusListen
   }
 
   public String getShapefileName() {
-    String shapeName = TxtShapeName.getText().trim();
-    return shapeName;
+    return TxtShapeName.getText().trim();
   }
 
   public String getTableName() {

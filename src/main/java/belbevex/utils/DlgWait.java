@@ -734,7 +734,6 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
     TxtIndexName = new JZoomableTextField();
     if(!MyUtils.AutoCreateIndex)
     {
-      JOptionPane fr = new JOptionPane();
       Body = new Object[4];
       Button = new String[2];
       Button[0] = "Cancel";
@@ -743,18 +742,18 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
       lblempty = new JLabel(" ");
       lblquest = new JLabel("Do you want to create the specified spatial index?");
       Body[0] = lblname;
-      Body[1] = (JTextField)TxtIndexName;
+      Body[1] = TxtIndexName;
       Body[2] = lblempty;
       Body[3] = lblquest;
       TxtIndexName.setText(Table.toUpperCase() + "_SDX");
       // Both the default option and closing the window (-1) mean "do not create".
-      retValue = fr.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
+      retValue = JOptionPane.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
 
       // Asks again until the name is not blank or the user stops choosing Ok.
       while(retValue == 1 && TxtIndexName.getText().trim().equals(""))
       {
         MyUtils.WarningMessage(aParent, "Invalid index name!");
-        retValue = fr.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
+        retValue = JOptionPane.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
       }
     }
     else
@@ -856,7 +855,6 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
     TxtIndexName = new JZoomableTextField();
     if(!MyUtils.AutoCreateIndex)
     {
-      JOptionPane fr = new JOptionPane();
       Body = new Object[4];
       Button = new String[2];
       Button[0] = "Cancel";
@@ -865,16 +863,16 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
       lblempty = new JLabel(" ");
       lblquest = new JLabel("Do you want to create the specified spatial index?");
       Body[0] = lblname;
-      Body[1] = (JTextField)TxtIndexName;
+      Body[1] = TxtIndexName;
       Body[2] = lblempty;
       Body[3] = lblquest;
       TxtIndexName.setText(Table.toUpperCase() + "_SDX");
-      retValue = fr.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
+      retValue = JOptionPane.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
 
       while(retValue == 1 && TxtIndexName.getText().trim().equals(""))
       {
         MyUtils.WarningMessage(aParent, "Invalid index name!");
-        retValue = fr.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
+        retValue = JOptionPane.showOptionDialog(aParent, Body, "Options", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, Button, Button[0]);
       }
     }
     else
@@ -933,8 +931,7 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
     System.out.println();
 
     // Creo l'oggetto di export dello shape file
-    spatialDbConfiguration sdc = null;
-    sdc = new spatialDbConfigurationLite(DBType, false, SRID);
+    spatialDbConfiguration sdc = new spatialDbConfigurationLite(DBType, false, SRID);
 
     // Ottengo la ResultSetMetaData e la passo, insieme alla ResultSet
     // originale alla routine di export
@@ -959,9 +956,7 @@ public class DlgWait  extends JDialog  implements ActionListener, MyWorkingInter
 
       try
       {
-        File tmp = null;
-
-        tmp = new File(ShapeName + ".shp");
+        File tmp = new File(ShapeName + ".shp");
         if(tmp.exists())
           tmp.delete();
 
