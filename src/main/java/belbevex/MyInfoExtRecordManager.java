@@ -97,7 +97,7 @@ public class MyInfoExtRecordManager extends JDialog implements ActionListener, F
     setSize(286,502);
 
     //Center window
-    Dimension d= java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension d= Toolkit.getDefaultToolkit().getScreenSize();
     // Centres the dialog on the screen; this works because setSize above has already fixed
     // getWidth and getHeight.
     setLocation(d.width/2 - getWidth()/2, d.height/2 - getHeight()/2);
