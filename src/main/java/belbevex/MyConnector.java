@@ -15,6 +15,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 import org.geotools.data.shapefile.dbf.DbaseFileHeader;
@@ -169,7 +170,6 @@ public class MyConnector
 
 
             //prepare an Statement instance for the specified sql
-            stmt = connection.createStatement();
             stmt = connection.createStatement();
             stmt.executeUpdate(createString);
             stmt.close();
@@ -579,14 +579,14 @@ public class MyConnector
 			{
 				selectStmt = selectStmt + ",";
 			}
-			selectStmt += (String)fieldList.elementAt(i);
+			selectStmt += fieldList.elementAt(i);
 
 					  
 			if (i>0)
 			{
 				createString += ",\n";
 			}
-			createString += "        " + (String)fieldList.elementAt(i) + " ";
+			createString += "        " + fieldList.elementAt(i) + " ";
 
 
 			if(typeList == null)
@@ -1422,94 +1422,94 @@ public class MyConnector
 		
 		switch(FieldType)
 		{
-			case -7:
+			case Types.BIT:
 				RetValue = "BIT";
 				break;
-			case -6:
+			case Types.TINYINT:
 				RetValue = "TINYINT"; 
 				break;
-			case -5:
+			case Types.BIGINT:
 				RetValue = "BIGINT"; 
 				break;
-			case -4:
+			case Types.LONGVARBINARY:
 				RetValue = "LONGVARBINARY"; 
 				break;
-			case -3:
+			case Types.VARBINARY:
 				RetValue = "VARBINARY"; 
 				break;
-			case -2:
+			case Types.BINARY:
 				RetValue = "BINARY"; 
 				break;
-			case -1:
+			case Types.LONGVARCHAR:
 				RetValue = "LONGVARCHAR"; 
 				break;
-			case 0:
+			case Types.NULL:
 				RetValue = "NULL"; 
 				break;
-			case 1:
+			case Types.CHAR:
 				RetValue = "CHAR"; 
 				break;
-			case 2:
+			case Types.NUMERIC:
 				RetValue = "NUMERIC"; 
 				break;
-			case 3:
+			case Types.DECIMAL:
 				RetValue = "DECIMAL"; 
 				break;
-			case 4:
+			case Types.INTEGER:
 				RetValue = "INTEGER"; 
 				break;
-			case 5:
+			case Types.SMALLINT:
 				RetValue = "SMALLINT"; 
 				break;
-			case 6:
+			case Types.FLOAT:
 				RetValue = "FLOAT"; 
 				break;
-			case 7:
+			case Types.REAL:
 				RetValue = "REAL"; 
 				break;
-			case 8:
+			case Types.DOUBLE:
 				RetValue = "DOUBLE"; 
 				break;
-			case 12:
+			case Types.VARCHAR:
 				RetValue = "VARCHAR"; 
 				break;
-			case 16:
+			case Types.BOOLEAN:
 				RetValue = "BOOLEAN"; 
 				break;
-			case 70:
+			case Types.DATALINK:
 				RetValue = "DATALINK"; 
 				break;
-			case 91:
+			case Types.DATE:
 				RetValue = "DATE"; 
 				break;
-			case 92:
+			case Types.TIME:
 				RetValue = "TIME"; 
 				break;
-			case 93:
+			case Types.TIMESTAMP:
 				RetValue = "TIMESTAMP"; 
 				break;
-			case 1111:
+			case Types.OTHER:
 				RetValue = "OTHER"; 
 				break;
-			case 2000:
+			case Types.JAVA_OBJECT:
 				RetValue = "JAVA_OBJECT"; 
 				break;
-			case 2001:
+			case Types.DISTINCT:
 				RetValue = "DISTINCT"; 
 				break;
-			case 2002:
+			case Types.STRUCT:
 				RetValue = "STRUCT"; 
 				break;
-			case 2003:
+			case Types.ARRAY:
 				RetValue = "ARRAY"; 
 				break;
-			case 2004:
+			case Types.BLOB:
 				RetValue = "BLOB"; 
 				break;
-			case 2005:
+			case Types.CLOB:
 				RetValue = "CLOB"; 
 				break;
-			case 2006:
+			case Types.REF:
 				RetValue = "REF"; 
 				break;
 			default:

@@ -125,8 +125,6 @@ public class MyUtils
    */
   public static void WarningMessage(Component Parent, String Message)
   {
-    JOptionPane theJop = new JOptionPane();
-
     //split the string if it is too long
     if (Message.length() > 130)
     {
@@ -248,7 +246,7 @@ public class MyUtils
         // kept as a preselection.
         GCat.SelectValues(null, null, null, 1);
 
-        WarningMessage(aParent, new StringBuffer("' ").append(aContainer.getText().trim()).append(" '  is not a valid table!").toString());
+        WarningMessage(aParent, "' " + aContainer.getText().trim() + " '  is not a valid table!");
         aContainer.setBackground(WaitingColor);
         aContainer.setText("Select a table ...");
         RetVal = GCat.ShowDlg(true, true, true);
@@ -266,7 +264,7 @@ public class MyUtils
         // The schema prefix is added only when neither the connection schema nor the selected
         // schema is the "*" wildcard.
         if ((!CurSchema.equals("*")) && (!SelSchema.equals("*")))
-          aContainer.setText(new StringBuffer(SelSchema).append(".").append(SelTable).toString());
+          aContainer.setText(SelSchema + "." + SelTable);
         else
           aContainer.setText(SelTable);
         aContainer.setBackground(UIManager.getColor("TextField.background"));
@@ -355,7 +353,7 @@ public class MyUtils
       }
       else if (CanDisplay == 1)
       {
-        WarningMessage(aParent, new StringBuffer("' ").append(TableName.getText().trim()).append(" '  is not a valid table!").toString());
+        WarningMessage(aParent, "' " + TableName.getText().trim() + " '  is not a valid table!");
         // When the table is invalid the dialog is never shown and the field box keeps its old text
         // and colour.
         RetVal = 0;
@@ -365,7 +363,7 @@ public class MyUtils
         // The invalid field is dropped from the preselection before the dialog opens.
         GCat.SelectValues(Schema, Table, null, 0);
 
-        WarningMessage(aParent, new StringBuffer("' ").append(aContainer.getText().trim()).append(" '  is not a valid field for the specified table!").toString());
+        WarningMessage(aParent, "' " + aContainer.getText().trim() + " '  is not a valid field for the specified table!");
         aContainer.setBackground(WaitingColor);
         aContainer.setText("Select a field ...");
         RetVal = GCat.ShowDlg(false, false, true);
@@ -457,7 +455,7 @@ public class MyUtils
       }
       else if (CanDisplay == 1)
       {
-        WarningMessage(aParent, new StringBuffer("' ").append(TableName.getText().trim()).append(" '  is not a valid table!").toString());
+        WarningMessage(aParent, "' " + TableName.getText().trim() + " '  is not a valid table!");
         RetVal = 0;
       }
 
@@ -470,9 +468,9 @@ public class MyUtils
           // The field is inserted with a space on each side so it does not merge with the
           // surrounding words; WhereInsertPos must lie between 0 and the text length, or substring
           // throws.
-          String Part1 = new StringBuffer(CurText.substring(0, WhereInsertPos)).append(" ").toString();
-          String Part2 = new StringBuffer(" ").append(CurText.substring(WhereInsertPos, CurText.length())).toString();
-          aContainer.setText(new StringBuffer(Part1).append(CurField).append(Part2).toString());
+          String Part1 = CurText.substring(0, WhereInsertPos) + " ";
+          String Part2 = " " + CurText.substring(WhereInsertPos, CurText.length());
+          aContainer.setText(Part1 + CurField + Part2);
           aContainer.setBackground(UIManager.getColor("TextField.background"));
         }
         else
@@ -519,14 +517,14 @@ public class MyUtils
       {
         String strTab;
         if ((!CurSchema.equals("*")) && (!SelSchema.equals("*")))
-          strTab = new StringBuffer(SelSchema).append(".").append(SelTable).toString();
+          strTab = SelSchema + "." + SelTable;
         else
           strTab = SelTable;
 
         // InsertPos must lie between 0 and the length of CurText, or substring throws.
-        String Part1 = new StringBuffer(CurText.substring(0, InsertPos)).append(" ").toString();
-        String Part2 = new StringBuffer(" ").append(CurText.substring(InsertPos, CurText.length())).toString();
-        aContainer.setText(new StringBuffer(Part1).append(strTab).append(Part2).toString());
+        String Part1 = CurText.substring(0, InsertPos) + " ";
+        String Part2 = " " + CurText.substring(InsertPos, CurText.length());
+        aContainer.setText(Part1 + strTab + Part2);
         aContainer.setBackground(UIManager.getColor("TextField.background"));
       }
       else
@@ -585,7 +583,7 @@ public class MyUtils
           // The chosen schema and table are remembered in static fields, so the next call opens on
           // the same table.
           ExpShpAdvSchemaForFields = GCat.GetSelectedSchema();
-          strTemp = new StringBuffer(GCat.GetSelectedSchema().trim()).append(".").append(GCat.GetSelectedTable()).toString();
+          strTemp = GCat.GetSelectedSchema().trim() + "." + GCat.GetSelectedTable();
         }
         else
         {
@@ -597,22 +595,22 @@ public class MyUtils
 
         ExpShpAdvTableForFields = GCat.GetSelectedTable(); //this is for the next calls
 
-        String Part1 = new StringBuffer(CurText.substring(0, InsertPos)).append(" ").toString();
-        String Part2 = new StringBuffer(" ").append(CurText.substring(InsertPos, CurText.length())).toString();
+        String Part1 = CurText.substring(0, InsertPos) + " ";
+        String Part2 = " " + CurText.substring(InsertPos, CurText.length());
 
         if (MultiFieldSelection)
         {
           // A comma-separated list such as "A,B" becomes "T.A, T.B" once the prefix is added in
           // front, with every field qualified by the table.
-          CurField = CurField.replace(",", new StringBuffer(", ").append(strTemp).append(".").toString());
-          CurField = new StringBuffer(String.valueOf(strTemp)).append(".").append(CurField).toString();
+          CurField = CurField.replace(",", ", " + strTemp + ".");
+          CurField = strTemp + "." + CurField;
 
-          aContainer.setText(new StringBuffer(Part1).append(CurField).append(Part2).toString());
+          aContainer.setText(Part1 + CurField + Part2);
 
         }
         else
         {
-          aContainer.setText(new StringBuffer(Part1).append(strTemp).append(".").append(CurField).append(Part2).toString());
+          aContainer.setText(Part1 + strTemp + "." + CurField + Part2);
         }
         aContainer.setBackground(UIManager.getColor("TextField.background"));
       }
@@ -665,7 +663,7 @@ public class MyUtils
       {
         if ((GCat.GetSelectedSchema() != null) && (!GCat.GetSelectedSchema().trim().equals("")) && (!GCat.GetSelectedSchema().trim().equals("*")))
         {
-          curTable = new StringBuffer(GCat.GetSelectedSchema().trim()).append(".").append(GCat.GetSelectedTable()).toString();
+          curTable = GCat.GetSelectedSchema().trim() + "." + GCat.GetSelectedTable();
         }
         else
         {
@@ -676,11 +674,11 @@ public class MyUtils
         {
           // Qualifies every field after a comma; the first field gets its prefix when the SELECT
           // is built below.
-          CurField = CurField.replace(",", new StringBuffer(", ").append(curTable).append(".").toString());
+          CurField = CurField.replace(",", ", " + curTable + ".");
         }
 
         // Example: table S.T with fields A,B gives "SELECT S.T.A, S.T.B FROM S.T".
-        aContainer.setText(new StringBuffer("SELECT ").append(curTable).append(".").append(CurField).append(" FROM ").append(curTable).toString());
+        aContainer.setText("SELECT " + curTable + "." + CurField + " FROM " + curTable);
         aContainer.setBackground(UIManager.getColor("TextField.background"));
       }
       else
@@ -732,7 +730,7 @@ public class MyUtils
       {
         if ((GCat.GetSelectedSchema() != null) && (!GCat.GetSelectedSchema().trim().equals("")) && (!GCat.GetSelectedSchema().trim().equals("*")))
         {
-          curTable = new StringBuffer(GCat.GetSelectedSchema().trim()).append(".").append(GCat.GetSelectedTable()).toString();
+          curTable = GCat.GetSelectedSchema().trim() + "." + GCat.GetSelectedTable();
         }
         else
         {
@@ -740,7 +738,7 @@ public class MyUtils
         }
 
         if (MultiFieldSelection)
-          CurField = CurField.replace(",", new StringBuffer(", ").append(curTable).append(".").toString());
+          CurField = CurField.replace(",", ", " + curTable + ".");
 
         // SELECT...
         JOptionPane.showMessageDialog(aParent, "Now select the Primary Key field...", "", JOptionPane.PLAIN_MESSAGE);
@@ -752,11 +750,11 @@ public class MyUtils
         if (RetVal == 1)
         {
           // The key becomes a parameter placeholder, e.g. "S.T.ID=?", for a prepared statement.
-          String whereCond = new StringBuffer(String.valueOf(curTable)).append(".").append(GCat.GetSelectedField()).append("=?").toString();
+          String whereCond = curTable + "." + GCat.GetSelectedField() + "=?";
 
           // WHERE...
-          aContainer.setText(new StringBuffer("SELECT ").append(curTable).append(".").append(CurField).append("\nFROM ").
-                             append(curTable).append("\nWHERE ").append(whereCond).toString()
+          aContainer.setText("SELECT " + curTable + "." + CurField + "\nFROM " +
+                             curTable + "\nWHERE " + whereCond
                             );
           aContainer.setBackground(UIManager.getColor("TextField.background"));
         }
@@ -869,7 +867,7 @@ public class MyUtils
    */
   public static String XMLEncode(String Source)
   {
-    String Encoded = new String(Source);
+    String Encoded = Source;
     // Ampersands must be escaped before the other replacements, otherwise the '&' inside "&lt;"
     // and "&gt;" would be escaped again into "&amp;lt;".
     Encoded = Encoded.replaceAll("&", "&amp;"); // must be first

@@ -120,17 +120,16 @@ public class PropertiesManager extends Properties {
         int i = 0;
         // Connections are stored as ConnName_0, ConnName_1 and so on; reading stops at the first
         // missing index, so a gap hides every later connection.
-        while (MyGetProperty("ConnName_" + String.valueOf(i)) != null) {
-            String ConnName = MyGetProperty("ConnName_" + String.valueOf(i));
-            String ConnType = MyGetProperty("ConnType_" + String.valueOf(i));
-            Vector ConnParNam = new Vector(0);
+        while (MyGetProperty("ConnName_" + i) != null) {
+            String ConnName = MyGetProperty("ConnName_" + i);
+            String ConnType = MyGetProperty("ConnType_" + i);
             Vector ConnParVal = new Vector(0);
             int j = 0;
             // Parameter values are read as ConnParVal_i_0, ConnParVal_i_1 and so on, and likewise
             // stop at the first missing index, so their order in the file is their position in the
             // list.
-            while (MyGetProperty(new StringBuffer("ConnParVal_").append(i).append("_").append(j).toString()) != null) {
-                ConnParVal.addElement(MyGetProperty(new StringBuffer("ConnParVal_").append(i).append("_").append(j).toString()));
+            while (MyGetProperty("ConnParVal_" + i + "_" + j) != null) {
+                ConnParVal.addElement(MyGetProperty("ConnParVal_" + i + "_" + j));
                 j++;
             }
             // Rebuild the connection
@@ -193,7 +192,7 @@ public class PropertiesManager extends Properties {
                 // The container is set as the table model and then read back from the table, so
                 // the list holds the same object the table shows.
                 Parent.ParamTable.setModel(new driverContainer(LoadedPar, ConnParVal));
-                Parent.ConnParam.addElement((driverContainer) Parent.ParamTable.getModel());
+                Parent.ConnParam.addElement(Parent.ParamTable.getModel());
                 // The last loaded connection ends up selected.
                 Parent.ConnList.setSelectedValue(ConnName, true);
             }
@@ -214,7 +213,7 @@ public class PropertiesManager extends Properties {
             // With no saved setting, the viewer path is the working directory plus
             // DbMAP_asj_ViewerW.exe, for example a working dir of C:\app giving
             // C:\app\DbMAP_asj_ViewerW.exe on Windows.
-            MyUtils.TestViewer = new StringBuffer(System.getProperty("user.dir")).append(System.getProperty("file.separator")).append("DbMAP_asj_ViewerW.exe").toString();
+            MyUtils.TestViewer = System.getProperty("user.dir") + System.getProperty("file.separator") + "DbMAP_asj_ViewerW.exe";
         }
         // File and path settings are only trimmed, while table and field names below are also
         // upper-cased, so a saved "roads" comes back as "ROADS".

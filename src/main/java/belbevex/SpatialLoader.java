@@ -333,7 +333,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
                     gtype,
                     CreateTable, EmptyTable,
                     TableName,
-                    (DbaseFileReader) dbf,
+                    dbf,
                     TablePK,
                     TableGeometry,
                     SridToUse);
@@ -487,10 +487,10 @@ public class SpatialLoader implements Runnable, rsDataStorer {
                         // also advances the dbf reader by one row, which keeps dbf rows aligned
                         // with shape records.
                         updateRowFromPocket(fieldList, msFromPocket,
-                                (ResultSet) rset, rsetmd);
+                                rset, rsetmd);
                     } else {
-                        updateRowFromDbf((DbaseFileReader) dbf,
-                                (ResultSet) rset, rsetmd);
+                        updateRowFromDbf(dbf,
+                                rset, rsetmd);
                     }
                     // Set 'SDA' shape field
                     if (theShape != null) {
@@ -514,7 +514,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
                                 rsetmd);
                     } else {
                         strStmtInsert = stmtDbfToTable(
-                                (DbaseFileReader) dbf, TableName,
+                                dbf, TableName,
                                 irecords, TablePK, irecords + nextPkId,
                                 TableGeometry, null,
                                 rsetmd);
@@ -1235,7 +1235,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
                     gtype,
                     CreateTable, EmptyTable,
                     TableName,
-                    (DbaseFileReader) dbf,
+                    dbf,
                     TablePK,
                     TableGeometry,
                     SridToUse);
@@ -1378,7 +1378,7 @@ public class SpatialLoader implements Runnable, rsDataStorer {
                                 rsetmd);
                     } else {
                         strStmtInsert = stmtDbfToTable(
-                                (DbaseFileReader) dbf, TableName,
+                                dbf, TableName,
                                 irecords, TablePK, irecords + nextPkId,
                                 TableGeometry, sdi,
                                 rsetmd);

@@ -24,7 +24,6 @@ public class rsBuilder {
   public static void createRsTable(java.sql.Connection conn, String tablename, String numericColumnTypeStr, String binaryColumnTypeStr) throws SQLException {
 
     java.sql.PreparedStatement ps = null;
-    java.sql.ResultSet rs = null;
 
 
     Savepoint sPoint=null;
@@ -33,8 +32,7 @@ public class rsBuilder {
     try {
       String sqlstmt = "";
       //delete table
-      ps=null;
-      sqlstmt = sqlstmt + new StringBuffer("DROP TABLE ").append(tablename).append("");
+      sqlstmt = sqlstmt + "DROP TABLE " + tablename;
       
       System.out.println(sqlstmt);
       ps = conn.prepareStatement(sqlstmt);
@@ -54,12 +52,12 @@ public class rsBuilder {
     try {
       String sqlstmt = "";
 
-      sqlstmt = sqlstmt + new StringBuffer("CREATE TABLE ").append(tablename).append(" ");
+      sqlstmt = sqlstmt + "CREATE TABLE " + tablename + " ";
       sqlstmt = sqlstmt + "(";
-      sqlstmt = sqlstmt + new StringBuffer("RES_LEVEL ").append(numericColumnTypeStr).append(",");
-      sqlstmt = sqlstmt + new StringBuffer("CELL_COL ").append(numericColumnTypeStr).append(",");
-      sqlstmt = sqlstmt + new StringBuffer("CELL_ROW ").append(numericColumnTypeStr).append(",");
-      sqlstmt = sqlstmt + new StringBuffer("CELL_DATA ").append(binaryColumnTypeStr).append(",");
+      sqlstmt = sqlstmt + "RES_LEVEL " + numericColumnTypeStr + ",";
+      sqlstmt = sqlstmt + "CELL_COL " + numericColumnTypeStr + ",";
+      sqlstmt = sqlstmt + "CELL_ROW " + numericColumnTypeStr + ",";
+      sqlstmt = sqlstmt + "CELL_DATA " + binaryColumnTypeStr + ",";
       sqlstmt = sqlstmt + "PRIMARY KEY(RES_LEVEL,CELL_COL,CELL_ROW)";
       sqlstmt = sqlstmt + ")";
       System.out.println(sqlstmt);
@@ -249,7 +247,7 @@ public class rsBuilder {
     // Pixel sizes are converted to whole pixels; abs handles a negative Y increment.
     p.setProperty("WIDTH", String.valueOf((int)Math.abs((totalBounds.getXMax()-totalBounds.getXMin())/pixValX)));
     p.setProperty("HEIGHT", String.valueOf((int)Math.abs((totalBounds.getYMax()-totalBounds.getYMin())/pixValY)));
-    String colorString = new StringBuffer().append(backColor.getRed()).append(" ").append(backColor.getGreen()).append(" ").append(backColor.getBlue()).toString();
+    String colorString = backColor.getRed() + " " + backColor.getGreen() + " " + backColor.getBlue();
     p.setProperty("BACKCOLOR", colorString);
     
     File outProps = new File(outpath, "RS.properties");
